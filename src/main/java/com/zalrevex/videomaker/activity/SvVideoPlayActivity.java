@@ -1,0 +1,314 @@
+package com.zalrevex.videomaker.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.ButterKnife;
+
+import c.b.a.e_2;
+import c.b.a.f_2;
+import c.b.a.k;
+import c.b.a.m;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.zalrevex.videomaker.R;
+import com.zalrevex.videomaker.modalclass.TemplateClass;
+import com.zalrevex.videomaker.utils.BaseMakerActivity;
+import com.zalrevex.videomaker.utils.IntentKeys;
+import com.zalrevex.videomaker.utils.MediaUtils;
+import com.zalrevex.videomaker.utils.MyApplication;
+import com.zalrevex.videomaker.utils.ZipUtils;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+import e.x;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class SvVideoPlayActivity extends BaseMakerActivity {
+
+    CardView createVideoBtn;
+
+    FrameLayout playerFrame;
+
+    JzvdStd jz_videoplayer;
+
+    LinearLayout banner_container;
+
+    Dialog downloadDialog;
+
+    RoundedHorizontalProgressBar downloadProgressBar;
+
+    boolean isDownloading = false;
+    int lastProgress = 0;
+    int downloadTaskId;
+
+    TemplateClass template;
+    String videoPath = "", videoFileName = "";
+
+    MyApplication app;
+
+    Handler playerHandler = new Handler();
+    Handler downloadHandler = new Handler();
+
+    e_2 downloadManager;
+
+    @SuppressLint("Range")
+    private boolean hasStoragePermissions() {
+        return androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void playVideo(String videoPath) {
+        if (videoPath.indexOf("http") <= -1) {
+            File videoFile = new File(videoPath);
+            videoPath = videoFile.getAbsolutePath();
+        }
+
+        jz_videoplayer.setVisibility(View.VISIBLE);
+        jz_videoplayer.a(videoPath, "", 0);
+        Jzvd.K = 1;
+        Jzvd.M = false;
+        jz_videoplayer.f.performClick();
+    }
+
+    public void onBackButtonPressed() {
+        releaseAndFinish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        releaseAndFinish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.sv_activity_video_play);
+        ButterKnife.bind(this);
+        app = (MyApplication) getApplication();
+        MyApplication.setTransparentStatusBar(this);
+        app.showBannerAd(null, null, this, banner_container);
+        template = org.parceler.Parcels.unwrap(getIntent().getParcelableExtra(IntentKeys.effectExtra));
+        videoPath = getIntent().getStringExtra(IntentKeys.savedFilePathExtra);
+
+        showDownloadDialog();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        playerHandler.removeCallbacksAndMessages(null);
+        downloadHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayer();
+        if (isDownloading) {
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
+        }
+
+        if (downloadManager != null) {
+            downloadManager.a();
+            downloadManager = null;
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!launching) {
+            if (template != null) {
+                videoPath = template.getVideo_link();
+                new LoadCachedVideoTask().execute();
+            } else {
+                createVideoBtn.setVisibility(View.GONE);
+                playVideo(videoPath);
+            }
+
+            e_2.a_2 builder = new e_2.a_2();
+            builder.a(this);
+            builder.a(k.a(new x.b_2().a()));
+            builder.a(3);
+            downloadManager = builder.a();
+        }
+    }
+
+    private class LoadCachedVideoTask extends AsyncTask<Void, Void, Void> {
+        public LoadCachedVideoTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... uri) {
+            if (template != null) {
+                videoFileName = MediaUtils.getFolderName(template.getData_name());
+                File tempFile = new File(MediaUtils.getTemplatesDir(SvVideoPlayActivity.this) + videoFileName);
+                if (tempFile.exists()) {
+                    for (File curFile : tempFile.listFiles()) {
+                        if (curFile.getName().equals("output.mp4")) {
+                            videoPath = curFile.getAbsolutePath();
+                            return null;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(final Void result) {
+            playVideo(videoPath);
+        }
+    }
+
+    public void onStartButtonTap() {
+        if (hasStoragePermissions()) {
+            deleteTempFiles();
+            startDownload();
+        } else {
+            Toast.makeText(this, getString(R.string.no_permission_text), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void startDownload() {
+        try {
+            if (jz_videoplayer != null) {
+                jz_videoplayer.f.performClick();
+            }
+            File tempDir = new File(MediaUtils.getTemplatesDir(SvVideoPlayActivity.this) + videoFileName);
+            if (tempDir.exists()) {
+                startImageChooser(template, false);
+            } else {
+                downloadDialog.show();
+                isDownloading = true;
+
+                f_2.b_2 request = new f_2.b_2();
+                request.b(template.getData_link());
+                request.b(5);
+                request.b(2, TimeUnit.SECONDS);
+                request.a(1, TimeUnit.SECONDS);
+                request.a(m.HIGH);
+                request.a(1);
+                request.a(MediaUtils.getDownloadDir(SvVideoPlayActivity.this) + videoFileName);
+                request.a(new c.b.a.a_2() {
+                    @Override
+                    public void a(int downloadId) {
+                        Log.e("onRetry: ", "");
+                    }
+
+                    @Override
+                    public void a(int downloadId, long totalBytes) {
+                        Log.e("onStart: ", "");
+                    }
+
+                    @Override
+                    public void a(int downloadId, String filePath) {
+                        Log.e("onSuccess: ", "");
+                        try {
+                            Toast.makeText(SvVideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
+                            ZipUtils.unzip(filePath, MediaUtils.getTemplatesDir(SvVideoPlayActivity.this) + videoFileName + File.separator);
+                            File filePathh = new File(filePath);
+                            Log.d("deleted ", " " + filePathh.delete());
+                            stopPlayer();
+                            startImageChooser(template, false);
+                            dismissDownloadDialog();
+                        } catch (Error e) {
+                            Log.e("IO EXCEPTION: ", e.toString());
+                        }
+                    }
+
+                    @Override
+                    public void a(int downloadId, long downloadedBytes, long totalBytes) {
+                        long mProgress = downloadedBytes * 100L / totalBytes;
+                        Log.d("DOWNLOAD_PROGRESS", " " + mProgress);
+                        int progress = (int) (mProgress);
+                        downloadProgressBar.a(0, lastProgress, progress);
+                        lastProgress = progress;
+                    }
+
+                    @Override
+                    public void a(int downloadId, int errorCode, String errorReason) {
+                        Log.e("Failed Download: ", errorReason);
+                    }
+                });
+
+                downloadTaskId = downloadManager.a(request.a());
+            }
+        } catch (Exception e2) {
+            Log.e("error: ", e2.toString());
+        }
+    }
+
+    public void releaseAndFinish() {
+        stopPlayer();
+        app.showInterstitialAd(1);
+        finish();
+    }
+
+    public void dismissDownloadDialog() {
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void stopPlayer() {
+        if (jz_videoplayer != null) {
+            Jzvd.O();
+        }
+    }
+
+    public void showDownloadDialog() {
+        if (template != null) {
+            downloadDialog = new Dialog(SvVideoPlayActivity.this);
+            downloadDialog.requestWindowFeature(1);
+            downloadDialog.setContentView(R.layout.sv_download_dialog);
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            TextView tv_effect_name = downloadDialog.findViewById(R.id.tv_effect_name);
+            tv_effect_name.setText(template.getName());
+            downloadProgressBar = downloadDialog.findViewById(R.id.rh_progress_bar);
+            Button btn_cancel = downloadDialog.findViewById(R.id.bt_cancel);
+            btn_cancel.setOnClickListener(v -> {
+                isDownloading = false;
+                if (downloadManager != null) {
+                    downloadManager.a(downloadTaskId);
+                }
+                dismissDownloadDialog();
+            });
+
+            LinearLayout banner_ad_container = downloadDialog.findViewById(R.id.banner_container);
+
+            app.showAffiliateNativeBanner("dialog", null, SvVideoPlayActivity.this, banner_ad_container);
+        }
+    }
+}

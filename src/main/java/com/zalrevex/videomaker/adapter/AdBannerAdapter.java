@@ -1,0 +1,98 @@
+package com.zalrevex.videomaker.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrevex.videomaker.R;
+import com.zalrevex.videomaker.models.MoreAppItem;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter for promoted apps. adType 1 builds a banner row with a name, a tap target and
+ * an install button. Any other value builds a small row that only shows the icon.
+ */
+public class AdBannerAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<MoreAppItem> ads;
+    private LayoutInflater inflater;
+    int adType = 0;
+    /**
+     * These fields are overwritten on every getView call and only ever hold the last row's views.
+     */
+    ImageView appIconView;
+    TextView titleView;
+
+    public AdBannerAdapter(Context context, ArrayList<MoreAppItem> temp, int type) {
+        this.context = context;
+        this.ads = temp;
+        // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.adType = type;
+    }
+
+    /**
+     * Opens the store listing for packageName and always returns 0. Nothing here catches a missing
+     * handler activity.
+     */
+    public int openStore(String packageName) {
+        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.app.goo.gl/?link=https://play.google.com/store/apps/details?id=" + packageName)));
+        return 0;
+    }
+
+    public int getCount() {
+        return this.ads.size();
+    }
+
+    public Object getItem(int i) {
+        return this.ads.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View view2;
+        final MoreAppItem item = this.ads.get(i);
+        // The title and click targets are set only when a row is first inflated. A recycled view
+        // keeps the values of the item it was built for.
+        if (view == null) {
+            if (adType == 1) {
+                view2 = inflater.inflate(R.layout.sv_item_ad_banner, null);
+                titleView = (TextView) view2.findViewById(R.id.appNameText);
+                titleView.setText(item.getName());
+
+                view2.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        openStore(item.getIds());
+                    }
+                });
+
+                ((Button) view2.findViewById(R.id.install_btn)).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        openStore(item.getIds());
+                    }
+                });
+            } else {
+                view2 = inflater.inflate(R.layout.sv_item_ad_small, null);
+            }
+        } else {
+            view2 = view;
+        }
+        // The icon is reloaded on every call, recycled views included.
+        appIconView = (ImageView) view2.findViewById(R.id.imgApp);
+
+        c.a.a.c_2.e(this.context).a(item.getImage()).a(appIconView);
+        System.gc();
+        return view2;
+    }
+}

@@ -1,0 +1,470 @@
+package com.zalrevex.videomaker.fragments;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import butterknife.ButterKnife;
+
+import com.zalrevex.videomaker.R;
+import com.zalrevex.videomaker.models.Download;
+import com.zalrevex.videomaker.retrolib.APIService;
+import com.zalrevex.videomaker.retrolib.RetrofitClient;
+import com.zalrevex.videomaker.utils.MyApplication;
+import com.zalrevex.videomaker.utils.NetworkUtils;
+
+import e.d0;
+
+import i.l;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Bottom-sheet dialog that saves the video at link as videoId.mp4 in an app-named folder on
+ * external storage, then shares it. The INDEX argument picks the share target.
+ */
+public class DownloadDialogVideoFragment extends com.google.android.material.bottomsheet.b_2 {
+
+
+    RelativeLayout layoutProgress;
+    CardView cardDownload;
+    ImageView scene;
+
+    TextView txtSize, txtTotalSize;
+    ProgressBar splash_screen_progress_bar;
+
+    private String link, videoId;
+    private double downloadedMb,totalSizeMb;
+    private int totalMb;
+    private int shareTarget;
+    private i.b_2<d0> downloadCall;
+
+
+    private final APIService apiService = RetrofitClient.getRetrofit().a(APIService.class);
+
+
+    public DownloadDialogVideoFragment() {
+    }
+
+    /**
+     * Keys must match those read in c(Bundle). INDEX values 1, 2 and 4 share to fixed packages;
+     * any other value opens the generic chooser.
+     */
+    public static DownloadDialogVideoFragment newInstance(String link, String videoId, int index) {
+        DownloadDialogVideoFragment fragment = new DownloadDialogVideoFragment();
+        Bundle args = new Bundle();
+        args.putString("LINK", link);
+        args.putString("VIDEOID", videoId);
+        args.putInt("INDEX",index);
+        fragment.m(args);
+        return fragment;
+    }
+
+    /**
+     * An existing file for videoId is shared without downloading again. Only existence is checked.
+     */
+    private void downloadOrShare(String link, String videoId) {
+
+                // The same folder path is built again in downloadFile and shareVideo; all three
+                // must agree or the shared file will not be found.
+                File dir = new File(Environment.getExternalStorageDirectory() + "/" + y().getString(R.string.app_name));
+                if (!dir.exists()) dir.mkdirs();
+
+                if (new File(dir, videoId + ".mp4").exists()) {
+                    shareVideo();
+                } else {
+                    downloadFile(link, videoId, f());
+                }
+
+    }
+
+
+    private void animateCardReveal(final View view) {
+        // Posted so the card has been laid out and has its size before the reveal centre and
+        // radius are read.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                View cont = cardDownload;
+
+                // For example, a card at top 0 with right 400, width 400 and height 300 gives cx
+                // 100 and cy 300. The radius is then hypot(max(100, 300), max(300, 0)) =
+                // hypot(300, 300) ≈ 424.
+                int cx = cont.getRight() / 4;
+                int cy = cont.getTop() + cont.getBottom();
+
+                // get the final radius for the clipping circle
+                float finalRadius = (float) Math.hypot(Math.max(cx, cont.getWidth() - cx), Math.max(cy, cont.getHeight() - cy));
+
+                Animator animator = d.a.a.b_2.a(cont, cx, cy, 0.0F, finalRadius);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500);
+                animator.start();
+            }
+        });
+    }
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        animateCardReveal(view);
+        // The download or share starts as soon as the view exists, right after the reveal is
+        // posted.
+        downloadOrShare(link, videoId);
+
+    }
+
+
+    /*
+     * DOWNLOAD FILE
+     * */
+
+    public void downloadFile(final String link, final String fileName, final Context context) {
+        // With no network nothing is started and no message is shown; the dialog stays open.
+        if (NetworkUtils.isNetworkAvailable()) {
+            downloadCall = apiService.downloadFileByUrl(link);
+            downloadCall.a(new i.d_2<d0>() {
+                @Override
+                public void a(i.b_2<d0> call, final l<d0> response) {
+
+                    // Only a successful response is written to disk; any other response does
+                    // nothing.
+                    if (response.b()) {
+
+                        new AsyncTask<Void, Integer, Void>() {
+
+                            @Override
+                            protected Void doInBackground(Void... p1) {
+
+                                // count is a double so count * 100 cannot overflow an int on large
+                                // files.
+                                double count = 0.0;
+
+                                // bytes of data per reading from inputStream
+                                byte data[] = new byte[4096];
+
+                                // sets the dialog to non cancellable
+                                k(false);
+
+                                // gets the total bytes of the files
+                                long total = response.a().l();
+
+                                // creates a bufferedInputStream(io wrapper) to read efficiently from inputStream
+                                InputStream input = new BufferedInputStream(response.a().a(), 8192);
+
+                                // creates the download directory if it is missing
+                                File path = new File(Environment.getExternalStorageDirectory() + "/" + y().getString(R.string.app_name));
+                                if (!path.exists()) {
+                                    path.mkdirs();
+                                }
+
+                                // creates the actual file
+                                File file = new File(path, fileName + ".mp4");
+
+                                // creates an outputStream to write the byte of buffer to the file
+                                OutputStream output = null;
+                                try {
+                                    output = new FileOutputStream(file);
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+
+                                double x = 0.0;
+                                try {
+
+                                    // reads the response in chunks until the end of the stream
+                                    while ((x = input.read(data)) != -1) {
+                                        count += x;
+                                        // Sizes are in units of 1024². For example, with total
+                                        // 5,242,880 bytes, after 1,310,720 bytes totalMb is 5,
+                                        // progress 25, downloadedMb 1.25 and i rounds to 1.
+                                        totalMb = (int) (total / Math.pow(1024, 2));
+                                        int i = (int) Math.round(count / Math.pow(1024, 2));
+                                        int progress = (int) ((count * 100) / total);
+                                        downloadedMb = (count / Math.pow(1024, 2));
+                                        totalSizeMb = (total / Math.pow(1024, 2));
+                                        final int finalProgress = progress;
+
+                                        final Download download = new Download();
+                                        download.setTotalFileSize(totalMb);
+                                        download.setCurrentFileSize(i);
+                                        download.setProgress(progress);
+
+                                        // Views may only be changed on the UI thread. One update
+                                        // is posted for each chunk read.
+                                        f().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                txtTotalSize.setText("Processing "+ String.format("%.2f", downloadedMb) + "/" + String.format("%.2f", totalSizeMb) + "MB");
+                                                txtSize.setText(String.valueOf(finalProgress)+" %");
+                                                splash_screen_progress_bar.setVisibility(View.VISIBLE);
+                                                splash_screen_progress_bar.setProgress(finalProgress);
+                                            }
+                                        });
+                                        // Writes only the x bytes just read, since a read can fill
+                                        // less than the 4096-byte buffer.
+                                        output.write(data, 0, (int) x);
+
+
+                                    }
+                                } catch (IOException ioException) {
+                                    ioException.printStackTrace();
+                                }
+
+                                // Runs after the loop whether it ended at end of stream or by an
+                                // IOException. Sharing follows only if flush and both closes
+                                // succeed.
+                                try {
+                                    output.flush();
+                                    output.close();
+                                    input.close();
+                                    shareVideo();
+                                } catch (IOException ioException) {
+                                    ioException.printStackTrace();
+                                }
+
+                                return null;
+                            }
+
+                            @Override
+                            protected void onProgressUpdate(Integer... values) {
+                                super.onProgressUpdate(values);
+                                publishProgress(values[0]);
+                            }
+                        }.execute();
+                    }
+                }
+
+                @Override
+                public void a(i.b_2<d0> call, Throwable throwable) {
+                    // Failures are only logged; the user gets no message.
+                    throwable.printStackTrace();
+                }
+            });
+        }
+
+    }
+
+    @SuppressLint("WrongConstant")
+    private void shareVideo() {
+        String path = Environment.getExternalStorageDirectory() + "/" + y().getString(R.string.app_name);
+        File dir = new File(path);
+        final File videoFile = new File(dir, videoId + ".mp4");
+        MediaScannerConnection.scanFile(f(),
+                new String[]{videoFile.toString()},
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+
+                        f().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(f(), "Ready to share", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+
+                        String shareBody = "" + y().getString(R.string.app_name_title);
+                        // The authority string must match the FileProvider declared by the app, or
+                        // no content URI can be made.
+                        Uri screenshotUri = FileProvider.a(f(), "com.zalrevex.videomaker.provider", videoFile);
+
+                        // Each fixed-package branch catches ActivityNotFoundException, so a
+                        // missing app shows a toast instead of crashing. Value 3 falls through to
+                        // the generic chooser.
+                        if (shareTarget==1) {
+                            try {
+                                l0();
+                                Intent intent = new Intent("android.intent.action.SEND");
+                                intent.setPackage("com.whatsapp");
+                                intent.setType("video/*");
+                                // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
+                                // receiver read the content URI. Only this branch sets it.
+                                intent.addFlags(1);
+                                intent.putExtra("android.intent.extra.SUBJECT", "Status App");
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
+                                intent.putExtra("android.intent.extra.STREAM", screenshotUri);
+                                a(Intent.createChooser(intent, "Share Video Status"));
+                            } catch (ActivityNotFoundException ex) {
+                                f().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(f(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+
+                        } else if (shareTarget==2) {
+                            try {
+                                l0();
+                                Intent intent = new Intent("android.intent.action.SEND");
+                                intent.setPackage("com.instagram.android");
+                                intent.setType("video/*");
+                                intent.putExtra("android.intent.extra.SUBJECT", "Status App");
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
+                                intent.putExtra("android.intent.extra.STREAM", screenshotUri);
+                                a(Intent.createChooser(intent, "Share Video Status"));
+                            } catch (ActivityNotFoundException ex) {
+                                f().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(f(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                        }
+                        else if (shareTarget==4) {
+                            try {
+                                l0();
+                                Intent intent = new Intent("android.intent.action.SEND");
+                                intent.setPackage("com.facebook.katana");
+                                intent.setType("video/*");
+                                intent.putExtra("android.intent.extra.SUBJECT", "Status App");
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
+                                intent.putExtra("android.intent.extra.STREAM", screenshotUri);
+                                a(Intent.createChooser(intent, "Share Video Status"));
+                            } catch (ActivityNotFoundException ex) {
+                                f().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(f(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                        }
+                        else {
+                            try {
+
+                                l0();
+
+                                Intent intent = new Intent("android.intent.action.SEND");
+                                intent.setType("video/*");
+                                intent.putExtra("android.intent.extra.SUBJECT", "Status App");
+                                intent.putExtra("android.intent.extra.TEXT", shareBody);
+                                intent.putExtra("android.intent.extra.STREAM", screenshotUri);
+                                a(Intent.createChooser(intent, "Share Video Status"));
+                            } catch (ActivityNotFoundException ex) {
+                                f().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(f(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                        }
+
+
+                    }
+                });
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void S() {
+        super.S();
+        if (f() != null) {
+            // 10 is SCREEN_ORIENTATION_FULL_SENSOR; T() sets 1, SCREEN_ORIENTATION_PORTRAIT,
+            // again. The null check covers a fragment with no attached activity.
+            f().setRequestedOrientation(10);
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void T() {
+        super.T();
+        if (f() != null) {
+            f().setRequestedOrientation(1);
+        }
+    }
+
+    @Override
+    public void U() {
+        super.U();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+    }
+
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        try {
+            // Image load errors are ignored, so the dialog still opens without the scene image.
+            c.a.a.c_2.a(f()).a(Integer.valueOf(R.drawable.side_nav_bar)).a(new c.a.a.r.f_2().b()).a(scene);
+        } catch (Exception e) {
+        }
+
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        b(1, R.style.MyDialog);
+        // Keys must match those written in newInstance. A missing INDEX reads as 0, which selects
+        // the generic chooser.
+        link = k().getString("LINK");
+        videoId = k().getString("VIDEOID");
+        shareTarget=k().getInt("INDEX");
+        MyApplication app=(MyApplication) f().getApplication();
+
+
+
+    }
+
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.sv_fragment_download_video, null);
+        ButterKnife.a(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
+}
