@@ -18,10 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.zalrevex.videomaker.activity.SvAllCategoryActivity;
 import com.zalrevex.videomaker.activity.SvAllCategoryTabActivity;
 import com.zalrevex.videomaker.activity.SvDisclaimerActivity;
 import com.zalrevex.videomaker.activity.SvFavoriteMainActivity;
@@ -40,12 +42,17 @@ import com.zalrevex.videomaker.utils.ProgressDialogHelper;
 import com.google.android.gms.analytics.g_2;
 import com.google.android.gms.analytics.j;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 
-import e.d0;
+import common.storage.helper.StorageHelper;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     LinearLayout videoMakerButton;
     PrefsHelper sharedPrefs;
     APIService apiService;
-    c.g.a.b_2 fileStorage;
+    StorageHelper fileStorage;
     MyApplication app;
     MoreAppsAdapter moreAppsAdapter;
     ArrayList<MoreAppItem> moreApps;
@@ -141,18 +148,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @SuppressLint("ResourceType")
     public void onBackPressed() {
         DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer_layout.e(8388611)) {
-            drawer_layout.a(8388611);
+        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+            drawer_layout.closeDrawer(GravityCompat.START);
         } else {
             exitDialogAdapter = new AdBannerAdapter(this, moreApps,1);
-            c.f.a.b_2 dialogBuilder = c.f.a.a_2.a(this);
-            dialogBuilder.a(exitDialogAdapter);
-            dialogBuilder.a(R.layout.sv_dialog_header);
-            dialogBuilder.a(true, 1500);
-            c.f.a.a_2 dialog = dialogBuilder.a();
-            dialog.e();
+            DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(this);
+            dialogBuilder.setAdapter(exitDialogAdapter);
+            dialogBuilder.setHeader(R.layout.sv_dialog_header);
+            dialogBuilder.setExpanded(true, 1500);
+            DialogPlus dialog = dialogBuilder.create();
+            dialog.show();
 
-            View dialogView = dialog.b();
+            View dialogView = dialog.getHeaderView();
             // The buttons are wired only when the dialog exposes its view. Otherwise the dialog
             // shows with inert buttons.
             if(dialogView != null) {
@@ -215,14 +222,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(MainActivity.this);
 
         // Initialize storage
-        this.fileStorage = new c.g.a.b_2(getApplicationContext());
+        this.fileStorage = new StorageHelper(getApplicationContext());
 
         // Initialize Shared Prefs
         sharedPrefs = new PrefsHelper(this);
@@ -318,11 +325,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             shareApp();
         } else if (id == R.id.rate_us) {
             rateApp();
+        } else if (id == R.id.nav_status) {
+            startActivity(new Intent(this, SvAllCategoryActivity.class).putExtra("type", Constants.videoStatusType).putExtra("title", String.valueOf(item.getTitle())));
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer is closed after every selection, including ids not handled above.
-        drawer.a(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -402,30 +411,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void loadMoreApps() {
         // Initialize ApiService
         apiService = RetrofitFactory.createService(APIService.class, Constants.baseUrl);
-        apiService.getMoreApps().a(new d_2<ArrayList<MoreAppItem>>() {
+        apiService.getMoreApps().enqueue(new Callback<ArrayList<MoreAppItem>>() {
             @Override
-            public void a(b_2<ArrayList<MoreAppItem>> call, l<ArrayList<MoreAppItem>> response) {
+            public void onResponse(Call<ArrayList<MoreAppItem>> call, Response<ArrayList<MoreAppItem>> response) {
                 // Unsuccessful responses and network failures are ignored, so previously cached
                 // files stay as they were.
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     ArrayList<MoreAppItem> moreAppList = null;
-                    moreAppList = response.a();
+                    moreAppList = response.body();
                     // Shuffled so the order differs on each launch. The shuffled order is what
                     // gets cached and shown.
                     Collections.shuffle(moreAppList);
 
                     moreApps = moreAppList;
-                    String file = fileStorage.a() + "/moreappdata.json";
+                    String file = fileStorage.getRootPath() + "/moreappdata.json";
 
-                    String json = new c.e.d.e_2().a(moreAppList);
-                    fileStorage.a(file, json);
+                    String json = new Gson().toJson(moreAppList);
+                    fileStorage.createFile(file, json);
 
                     moreAppsAdapter = new MoreAppsAdapter(MainActivity.this, moreApps);
                 }
             }
 
             @Override
-            public void a(b_2<ArrayList<MoreAppItem>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<MoreAppItem>> call, Throwable t) {
             }
         });
     }
@@ -434,23 +443,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void loadCampaignList() {
         // Initialize ApiService
         apiService = RetrofitFactory.createService(APIService.class, Constants.baseUrl);
-        apiService.getCampaignList().a(new d_2<CampaignResponse>() {
+        apiService.getCampaignList().enqueue(new Callback<CampaignResponse>() {
             @Override
-            public void a(b_2<CampaignResponse> call, l<CampaignResponse> response) {
-                if (response.b()) {
-                    CampaignResponse campaignResponse = response.a();
+            public void onResponse(Call<CampaignResponse> call, Response<CampaignResponse> response) {
+                if (response.isSuccessful()) {
+                    CampaignResponse campaignResponse = response.body();
 
-                    String json = new c.e.d.e_2().a(campaignResponse.getData());
-                    String file = fileStorage.a() + "/affi_ad_list.json";
+                    String json = new Gson().toJson(campaignResponse.getData());
+                    String file = fileStorage.getRootPath() + "/affi_ad_list.json";
                     // Keeps a literal "null" text from overwriting an existing affi_ad_list.json.
                     if (json != null && !json.equals("null")) {
-                        fileStorage.a(file, json);
+                        fileStorage.createFile(file, json);
                     }
                 }
             }
 
             @Override
-            public void a(b_2<CampaignResponse> call, Throwable t) {
+            public void onFailure(Call<CampaignResponse> call, Throwable t) {
             }
         });
     }
@@ -472,10 +481,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * fetching, so each splash launch triggers at most one fetch.
      */
     public void initAppSettings() {
-        String file = fileStorage.a() + "/appsetting.json";
+        String file = fileStorage.getRootPath() + "/appsetting.json";
 
         sharedPrefs.isExpired("appsetting");
-        if(fileStorage.a(file)) {
+        if(fileStorage.isFileExist(file)) {
             applySettingsFromCache();
         }
 
@@ -496,19 +505,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ProgressDialogHelper.showProgress(this, true);
         // Initialize ApiService
         apiService = RetrofitFactory.createService(APIService.class, Constants.baseUrl);
-        apiService.getAppSetting().a(new d_2<d0>() {
+        apiService.getAppSetting().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<d0> call, l<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Hidden as soon as any HTTP response arrives, before checking whether it
                 // succeeded.
                 ProgressDialogHelper.hideProgress(getApplicationContext());
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     try {
                         // Reading the body can throw IOException. Then nothing is written, the
                         // expiry is not updated and the settings are not re-applied.
-                        String json = response.a().o();
-                        String file = fileStorage.a() + "/appsetting.json";
-                        fileStorage.a(file, json);
+                        String json = response.body().string();
+                        String file = fileStorage.getRootPath() + "/appsetting.json";
+                        fileStorage.createFile(file, json);
 
                         // Update timestamp
                         sharedPrefs.saveExpiry("appsetting", 12.0F);
@@ -520,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void a(b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -532,13 +541,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * effect.
      */
     public void applySettingsFromCache() {
-        String file = fileStorage.a() + "/appsetting.json";
+        String file = fileStorage.getRootPath() + "/appsetting.json";
 
         JSONObject jsonObject = null;
         try {
             String res = null;
-            if(fileStorage.a(file)) {
-                res = fileStorage.c(file);
+            if(fileStorage.isFileExist(file)) {
+                res = fileStorage.readTextFile(file);
                 if(res != null && !res.isEmpty()) {
                     jsonObject = new JSONObject(res);
                 }

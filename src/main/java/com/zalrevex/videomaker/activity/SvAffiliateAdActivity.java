@@ -16,12 +16,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalrevex.videomaker.R;
-import com.zalrevex.videomaker.models.AffiliateAd;
+import com.zalrevex.videomaker.models.PromoItem;
 import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MyApplication;
 
 /**
- * Full-screen ad built from the application's current AffiliateAd. Taps on the media, the main
+ * Full-screen ad built from the application's current PromoItem. Taps on the media, the main
  * container or the action button all open the ad's link.
  */
 public class SvAffiliateAdActivity extends Activity {
@@ -48,43 +48,43 @@ public class SvAffiliateAdActivity extends Activity {
         ButterKnife.bind(this);
 
         myApp = (MyApplication) getApplication();
-        MyApplication.setupActivity(this);
+        MyApplication.setTransparentStatusBar(this);
 
-        final AffiliateAd item = myApp.getAffiliateAd();
+        final PromoItem item = myApp.getRandomAffiliateAd();
         // Closes at once when there is no ad or Constants.loadCount is 0. The return keeps the
         // rest of onCreate from using a null item.
         if(item==null || Constants.loadCount ==0 ){
             finish();
             return;
         }
-        if (myApp.isNotEmpty(item.getAppIcon())) {
-            Glide.e(getApplicationContext())
-                    .a(item.getAppIcon())
-                    .a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
-                    .a(ad_app_icon);
+        if (myApp.isNotEmpty(item.getIconImg())) {
+            Glide.with(getApplicationContext())
+                    .load(item.getIconImg())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(ad_app_icon);
         }
-        if (myApp.isNotEmpty(item.getHeadline())) {
-            ad_headline.setText(item.getHeadline());
+        if (myApp.isNotEmpty(item.getTitle())) {
+            ad_headline.setText(item.getTitle());
         } else{
             ad_headline.setText("");
         }
-        if (myApp.isNotEmpty(item.getAdvertiser())) {
+        if (myApp.isNotEmpty(item.getPubName())) {
             // Example: advertiser "X" shows "Sponsored By X". An empty advertiser shows just
             // "Sponsored".
-            ad_advertiser.setText("Sponsored By "+item.getAdvertiser());
+            ad_advertiser.setText("Sponsored By "+item.getPubName());
         } else {
             ad_advertiser.setText("Sponsored");
         }
-        if (myApp.isNotEmpty(item.getBody())) {
-            ad_body.setText(item.getBody());
+        if (myApp.isNotEmpty(item.getMsg())) {
+            ad_body.setText(item.getMsg());
         } else {
             ad_body.setText("");
         }
-        if (myApp.isNotEmpty(item.getMedia())) {
-            Glide.e(getApplicationContext())
-                    .a(item.getMedia())
-                    .a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
-                    .a(ad_media);
+        if (myApp.isNotEmpty(item.getBannerImg())) {
+            Glide.with(getApplicationContext())
+                    .load(item.getBannerImg())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(ad_media);
         }
 
         // The price row is hidden only when both price and offer are empty. If either one exists,
@@ -104,8 +104,8 @@ public class SvAffiliateAdActivity extends Activity {
             ad_price_con.setVisibility(View.GONE);
         }
         // Without call-to-action text, the button keeps the text from its layout.
-        if (myApp.isNotEmpty(item.getCallToAction())) {
-            ad_call_to_action.setText(item.getCallToAction());
+        if (myApp.isNotEmpty(item.getBtnName())) {
+            ad_call_to_action.setText(item.getBtnName());
         }
 
         // All three click targets open the same link, each after starting a fade from full alpha
@@ -113,19 +113,19 @@ public class SvAffiliateAdActivity extends Activity {
         ad_media.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(new AlphaAnimation(1.0f, 0.8f));
-                myApp.openLink(item.getLink());
+                myApp.openUrl(item.getLink());
             }
         });
         ad_con_main.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(new AlphaAnimation(1.0f, 0.8f));
-                myApp.openLink(item.getLink());
+                myApp.openUrl(item.getLink());
             }
         });
         ad_call_to_action.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(new AlphaAnimation(1.0f, 0.8f));
-                myApp.openLink(item.getLink());
+                myApp.openUrl(item.getLink());
             }
         });
 

@@ -22,17 +22,17 @@ public class SvAffiliateAdActivity_ViewBinding implements Unbinder {
 
     public SvAffiliateAdActivity_ViewBinding(SvAffiliateAdActivity target, View source) {
         this.target = target;
-        target.ad_app_icon = Utils.b(source, R.id.ad_app_icon, "field 'ad_app_icon'", ImageView.class);
-        target.ad_headline = Utils.b(source, R.id.ad_headline, "field 'ad_headline'", TextView.class);
-        target.ad_advertiser = Utils.b(source, R.id.ad_advertiser, "field 'ad_advertiser'", TextView.class);
-        target.ad_body = Utils.b(source, R.id.ad_body, "field 'ad_body'", TextView.class);
-        target.ad_media = Utils.b(source, R.id.ad_media, "field 'ad_media'", ImageView.class);
-        target.ad_price_con = Utils.b(source, R.id.ad_price_con, "field 'ad_price_con'", RelativeLayout.class);
-        target.ad_price = Utils.b(source, R.id.ad_price, "field 'ad_price'", TextView.class);
-        target.ad_offer = Utils.b(source, R.id.ad_offer, "field 'ad_offer'", TextView.class);
-        target.ad_call_to_action = Utils.b(source, R.id.ad_call_to_action, "field 'ad_call_to_action'", Button.class);
-        target.ad_close = Utils.b(source, R.id.ad_close, "field 'ad_close'", Button.class);
-        target.ad_con_main = Utils.b(source, R.id.ad_con_main, "field 'ad_con_main'", LinearLayout.class);
+        target.ad_app_icon = Utils.findRequiredViewAsType(source, R.id.ad_app_icon, "field 'ad_app_icon'", ImageView.class);
+        target.ad_headline = Utils.findRequiredViewAsType(source, R.id.ad_headline, "field 'ad_headline'", TextView.class);
+        target.ad_advertiser = Utils.findRequiredViewAsType(source, R.id.ad_advertiser, "field 'ad_advertiser'", TextView.class);
+        target.ad_body = Utils.findRequiredViewAsType(source, R.id.ad_body, "field 'ad_body'", TextView.class);
+        target.ad_media = Utils.findRequiredViewAsType(source, R.id.ad_media, "field 'ad_media'", ImageView.class);
+        target.ad_price_con = Utils.findRequiredViewAsType(source, R.id.ad_price_con, "field 'ad_price_con'", RelativeLayout.class);
+        target.ad_price = Utils.findRequiredViewAsType(source, R.id.ad_price, "field 'ad_price'", TextView.class);
+        target.ad_offer = Utils.findRequiredViewAsType(source, R.id.ad_offer, "field 'ad_offer'", TextView.class);
+        target.ad_call_to_action = Utils.findRequiredViewAsType(source, R.id.ad_call_to_action, "field 'ad_call_to_action'", Button.class);
+        target.ad_close = Utils.findRequiredViewAsType(source, R.id.ad_close, "field 'ad_close'", Button.class);
+        target.ad_con_main = Utils.findRequiredViewAsType(source, R.id.ad_con_main, "field 'ad_con_main'", LinearLayout.class);
     }
 
     /**

@@ -25,6 +25,8 @@ import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.PrefsHelper;
 
+import common.storage.helper.StorageHelper;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -49,7 +51,7 @@ public class SvAllCategoryActivity extends AppCompatActivity {
 
     ArrayList<CategoryItem> categories;
     MyApplication myApp;
-    c.g.a.b_2 fileCache;
+    StorageHelper fileCache;
     PrefsHelper cacheTimes;
     /**
      * Stays "cat_" unless a type extra arrives, then becomes "cat_" plus the type, e.g. type "x"
@@ -81,13 +83,13 @@ public class SvAllCategoryActivity extends AppCompatActivity {
 
         myApp = (MyApplication) getApplication();
         myApp.noOp();
-        MyApplication.setupActivity(this);
+        MyApplication.setTransparentStatusBar(this);
 
-        // When l() is non-null, the toolbar's navigation icon acts as Back, which also requests
+        // When getSupportActionBar() is non-null, the toolbar's navigation icon acts as Back, which also requests
         // the interstitial.
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     onBackPressed();
@@ -95,7 +97,7 @@ public class SvAllCategoryActivity extends AppCompatActivity {
             });
         }
 
-        fileCache = new c.g.a.b_2(getApplicationContext());
+        fileCache = new StorageHelper(getApplicationContext());
         cacheTimes = new PrefsHelper(getApplicationContext());
         recyclerViewCategories.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerViewCategories.setItemAnimator(new DefaultItemAnimator());
@@ -108,12 +110,12 @@ public class SvAllCategoryActivity extends AppCompatActivity {
     }
 
     void loadCategoryData(){
-        String jsonAddress  = fileCache.a() +"/"+cacheKey+ ".json";
-        boolean isFileExists = fileCache.a(jsonAddress);
+        String jsonAddress  = fileCache.getRootPath() +"/"+cacheKey+ ".json";
+        boolean isFileExists = fileCache.isFileExist(jsonAddress);
         // The cache is used only when its expiry has not passed and the file exists. Content of
         // null, "null", empty or "[]" falls back to the network.
         if( !cacheTimes.isExpired(cacheKey) && isFileExists ){
-            String catFilContent = fileCache.c(jsonAddress );
+            String catFilContent = fileCache.readTextFile(jsonAddress );
             if(catFilContent!=null && !catFilContent.equals("null") && catFilContent.length()>0 && !catFilContent.equals("[]")){
                 loadCategories(catFilContent);
             }else{
@@ -135,7 +137,7 @@ public class SvAllCategoryActivity extends AppCompatActivity {
             try {
                 JSONArray catArray = new JSONArray(data);
                 Type type1 = new com.google.gson.reflect.TypeToken<ArrayList<CategoryItem>>() {
-                }.b();
+                }.getType();
 
                 // On a parse error, categories keeps its previous value (the empty list set in
                 // onCreate), so the size check below decides what is shown.
@@ -181,14 +183,14 @@ public class SvAllCategoryActivity extends AppCompatActivity {
         // directly inside it.
         apiService.getCategoryStatus(this.type).enqueue(new Callback<CategoryResponse>() {
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                if (response.b()) {
-                    String catData = new com.google.gson.Gson().a(response.a().getItems());
-                    String jsonAddress  = fileCache.a() +"/"+ cacheKey + ".json";
+                if (response.isSuccessful()) {
+                    String catData = new com.google.gson.Gson().toJson(response.body().getItems());
+                    String jsonAddress  = fileCache.getRootPath() +"/"+ cacheKey + ".json";
 
                     // Text equal to "null" is not cached and gets no expiry, but it is still
                     // passed on, and loadCategories then shows the no-data message.
                     if(catData!=null && !catData.equals("null") ) {
-                        fileCache.a(jsonAddress, catData);
+                        fileCache.createFile(jsonAddress, catData);
                         cacheTimes.saveExpiry(cacheKey, 1.0F);
                     }
 

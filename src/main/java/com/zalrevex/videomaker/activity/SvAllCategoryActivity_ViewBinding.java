@@ -21,10 +21,10 @@ public class SvAllCategoryActivity_ViewBinding implements Unbinder {
 
     public SvAllCategoryActivity_ViewBinding(SvAllCategoryActivity target, View source) {
         this.target = target;
-        target.msgLayout = Utils.b(source, R.id.msgLayout, "field 'msgLayout'", LinearLayout.class);
-        target.txtError = Utils.b(source, R.id.txtError, "field 'txtError'", TextView.class);
-        target.imgError = Utils.b(source, R.id.imgError, "field 'imgError'", ImageView.class);
-        target.recyclerViewCategories = Utils.b(source, R.id.recyclerViewCategories, "field 'recyclerViewCategories'", RecyclerView.class);
+        target.msgLayout = Utils.findRequiredViewAsType(source, R.id.msgLayout, "field 'msgLayout'", LinearLayout.class);
+        target.txtError = Utils.findRequiredViewAsType(source, R.id.txtError, "field 'txtError'", TextView.class);
+        target.imgError = Utils.findRequiredViewAsType(source, R.id.imgError, "field 'imgError'", ImageView.class);
+        target.recyclerViewCategories = Utils.findRequiredViewAsType(source, R.id.recyclerViewCategories, "field 'recyclerViewCategories'", RecyclerView.class);
     }
 
     /**

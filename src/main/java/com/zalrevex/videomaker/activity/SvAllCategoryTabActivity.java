@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -26,6 +26,8 @@ import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.PrefsHelper;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import common.storage.helper.StorageHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,7 +61,7 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
     ArrayList<CategoryItem> categories;
     CategoryPagerAdapter pagerAdapter;
     APIService apiService;
-    c.g.a.b_2 fileCache;
+    StorageHelper fileCache;
     PrefsHelper cacheTimes;
 
 
@@ -86,9 +88,9 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
 
 
 
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     onBackPressed();
@@ -97,10 +99,10 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
         }
 
         myApp = (MyApplication) getApplication();
-        MyApplication.setupActivity(this);
+        MyApplication.setTransparentStatusBar(this);
 
 
-        fileCache = new c.g.a.b_2(this);
+        fileCache = new StorageHelper(this);
         cacheTimes = new PrefsHelper(this);
 
         loadCategoryData();
@@ -108,12 +110,12 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
 
 
     void loadCategoryData(){
-        String jsonAddress  = fileCache.a() +"/"+cacheKey+ ".json";
-        boolean isFileExists = fileCache.a(jsonAddress);
+        String jsonAddress  = fileCache.getRootPath() +"/"+cacheKey+ ".json";
+        boolean isFileExists = fileCache.isFileExist(jsonAddress);
         // Same cache rule as SvAllCategoryActivity: the file must exist, be unexpired and hold
         // something other than null, "null", empty or "[]".
         if( !cacheTimes.isExpired(cacheKey) && isFileExists ){
-            String catFilContent = fileCache.c(jsonAddress );
+            String catFilContent = fileCache.readTextFile(jsonAddress );
             if(catFilContent!=null && !catFilContent.equals("null") && catFilContent.length()>0 && !catFilContent.equals("[]")){
                 loadCategories(catFilContent);
             }else{
@@ -130,7 +132,7 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
             try {
                 JSONArray catArray = new JSONArray(data);
                 Type type1 = new com.google.gson.reflect.TypeToken<ArrayList<CategoryItem>>() {
-                }.b();
+                }.getType();
                 // categories starts out null here, so after a parse error the check below shows
                 // the same error a second time.
                 this.categories = (ArrayList) new com.google.gson.Gson().fromJson(catArray.toString(), type1);
@@ -147,7 +149,7 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
 
                 msgLayout.setVisibility(View.GONE);
 
-                pagerAdapter = new CategoryPagerAdapter(h(), categories);
+                pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);
                 catViewPager.setAdapter(pagerAdapter);
                 // Tabs size to their titles instead of sharing the width equally.
                 tabLayout.setDistributeEvenly(false);
@@ -172,12 +174,12 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
         this.apiService =  RetrofitFactory.createService(APIService.class,Constants.baseUrl);
         apiService.getCategoryStatus(this.type).enqueue(new Callback<CategoryResponse>() {
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                if (response.b()) {
-                    String catData = new com.google.gson.Gson().a(response.a().getItems());
-                    String jsonAddress  = fileCache.a() +"/"+ cacheKey + ".json";
+                if (response.isSuccessful()) {
+                    String catData = new com.google.gson.Gson().toJson(response.body().getItems());
+                    String jsonAddress  = fileCache.getRootPath() +"/"+ cacheKey + ".json";
 
                     if(catData!=null && !catData.equals("null") ) {
-                        fileCache.a(jsonAddress, catData);
+                        fileCache.createFile(jsonAddress, catData);
                         cacheTimes.saveExpiry(cacheKey, 1.0F);
                     }
 
@@ -221,7 +223,7 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
      * Page count and tab titles come from the list passed in, so each tab is named after its
      * category.
      */
-    public class CategoryPagerAdapter extends k {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
 
         ArrayList<CategoryItem> categories = new ArrayList<>();
@@ -231,15 +233,15 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
             this.categories = Categories;
         }
 
-        public int a() {
+        public int getCount() {
             return this.categories.size();
         }
 
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.categories.get(position).getName();
         }
 
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment=null;
             // Only Constants.videoMakerType yields a VideoTemplateListFragment; any other type
             // returns null. It reads the activity's categories, which is the same list handed to

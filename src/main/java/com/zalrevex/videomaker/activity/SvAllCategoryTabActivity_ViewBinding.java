@@ -24,12 +24,12 @@ public class SvAllCategoryTabActivity_ViewBinding implements Unbinder {
 
     public SvAllCategoryTabActivity_ViewBinding(SvAllCategoryTabActivity target, View source) {
         this.target = target;
-        target.catViewPager = Utils.b(source, R.id.catViewPager, "field 'catViewPager'", ViewPager.class);
-        target.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", SmartTabLayout.class);
-        target.progress = Utils.b(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.msgLayout = Utils.b(source, R.id.msgLayout, "field 'msgLayout'", LinearLayout.class);
-        target.txtError = Utils.b(source, R.id.txtError, "field 'txtError'", TextView.class);
-        target.imgError = Utils.b(source, R.id.imgError, "field 'imgError'", ImageView.class);
+        target.catViewPager = Utils.findRequiredViewAsType(source, R.id.catViewPager, "field 'catViewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SmartTabLayout.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.msgLayout = Utils.findRequiredViewAsType(source, R.id.msgLayout, "field 'msgLayout'", LinearLayout.class);
+        target.txtError = Utils.findRequiredViewAsType(source, R.id.txtError, "field 'txtError'", TextView.class);
+        target.imgError = Utils.findRequiredViewAsType(source, R.id.imgError, "field 'imgError'", ImageView.class);
     }
 
     /**

@@ -139,7 +139,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
             String data_name = template.getData_name();
             data_name = MediaUtils.getFolderName(data_name);
 
-            final String working_path = MediaUtils.getWorkingPath(SvChooseImageActivity.this);
+            final String working_path = MediaUtils.getDataRootDir(SvChooseImageActivity.this);
 
             final File file = new File(working_path + data_name);
             if (file.exists()) {
@@ -148,7 +148,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
                     if (file_in_folder.getName().contains("phonegap_data")) {
 
                         try {
-                            jsonObject = new JSONObject(FileUtils.readFile(file_in_folder.getAbsolutePath()));
+                            jsonObject = new JSONObject(FileUtils.readFileToString(file_in_folder.getAbsolutePath()));
                             JSONArray jsonArray = jsonObject.getJSONArray("images");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject singleImage = jsonArray.getJSONObject(i);
@@ -235,7 +235,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
         imageListRecyclerView.setAdapter(imageAdapter);
 
         LinearLayoutManager hL = new LinearLayoutManager(this);
-        hL.j(LinearLayoutManager.HORIZONTAL);
+        hL.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         imageSelectionRecyclerView.setLayoutManager(hL);
         selectionAdapter = new ImageSelectionAdapter(this, this, isVideo);
@@ -279,7 +279,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
     }
 
     @Override
-    public void onItemSwiped(RecyclerView.c0 viewHolder) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
 
     }
 
@@ -288,7 +288,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
      * count.
      */
     public void onImagePicked(String albumFile) {
-        MediaUtils.scanFile(this, new File(albumFile));
+        MediaUtils.scanMediaFile(this, new File(albumFile));
 
         if (isOneImage) {
             Intent returnIntent = new Intent();

@@ -46,4 +46,8 @@ public class SvChooseImageActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -55,8 +55,8 @@ public class SvFavoriteMainActivity extends AppCompatActivity {
         mToolbar.setTitle(getIntent().hasExtra("title") ? getIntent().getExtras().getString("title") : getResources().getString(R.string.activity_favorite_title));
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -72,7 +72,7 @@ public class SvFavoriteMainActivity extends AppCompatActivity {
     }
 
     /**
-     * The fragment gets a bundle with favType "video", passed through m.
+     * The fragment gets a bundle with favType "video", passed through setArguments.
      */
     private void setupViewPager(ViewPager viewPager) {
         FavoritePagerAdapter adapter = new FavoritePagerAdapter(getSupportFragmentManager());
@@ -80,8 +80,9 @@ public class SvFavoriteMainActivity extends AppCompatActivity {
         Bundle bundleVideosFragment = new Bundle();
         bundleVideosFragment.putString("favType", "video");
         Fragment fragmentHotStatus = new FavoriteStatusListFragment();
-        fragmentHotStatus.m(bundleVideosFragment);
+        fragmentHotStatus.setArguments(bundleVideosFragment);
         adapter.addFragment(fragmentHotStatus, getResources().getString(R.string.videos));
+        viewPager.setAdapter(adapter);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class SvFavoriteMainActivity extends AppCompatActivity {
      * Fragments and titles are parallel lists. addFragment appends to both, so a position indexes
      * the same page in each.
      */
-    class FavoritePagerAdapter extends k {
+    class FavoritePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

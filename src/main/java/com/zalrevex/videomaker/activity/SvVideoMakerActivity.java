@@ -220,7 +220,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
 
     public void stopVideoPlayer() {
         if (jz_videoplayer != null) {
-            Jzvd.O();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -314,7 +314,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
          */
         @Override
         public Void doInBackground(Void... params) {
-            dataName = MediaUtils.toFolderName(templateClass.getData_name());
+            dataName = MediaUtils.getFolderName(templateClass.getData_name());
             duration = templateClass.getDuration();
 
             String rootDir = MediaUtils.getDataRootDir(SvVideoMakerActivity.this);
@@ -719,10 +719,10 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             url = mFile.getAbsolutePath();
         }
         jz_videoplayer.setVisibility(View.VISIBLE);
-        jz_videoplayer.a(url, "", 0);
-        Jzvd.K = 1;
-        Jzvd.M = false;
-        jz_videoplayer.f.performClick();
+        jz_videoplayer.setUp(url, "", 0);
+        Jzvd.FULLSCREEN_ORIENTATION = 1;
+        Jzvd.SAVE_PROGRESS = false;
+        jz_videoplayer.startButton.performClick();
     }
 
     @Override
@@ -734,7 +734,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
         // itemTouchHelper is set only for images, the only case where swipes are attached.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     public void selectImageAt(int index) {

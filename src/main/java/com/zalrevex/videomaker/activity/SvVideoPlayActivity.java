@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -37,7 +38,7 @@ import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.ZipUtils;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -72,8 +73,8 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
 
     @SuppressLint("Range")
     private boolean hasStoragePermissions() {
-        return androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void playVideo(String videoPath) {
@@ -83,10 +84,10 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
         }
 
         jz_videoplayer.setVisibility(View.VISIBLE);
-        jz_videoplayer.a(videoPath, "", 0);
-        Jzvd.K = 1;
-        Jzvd.M = false;
-        jz_videoplayer.f.performClick();
+        jz_videoplayer.setUp(videoPath, "", 0);
+        Jzvd.FULLSCREEN_ORIENTATION = 1;
+        Jzvd.SAVE_PROGRESS = false;
+        jz_videoplayer.startButton.performClick();
     }
 
     public void onBackButtonPressed() {
@@ -152,7 +153,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
 
             e_2.a_2 builder = new e_2.a_2();
             builder.a(this);
-            builder.a(k.a(new x.b_2().a()));
+            builder.a(k.a(new OkHttpClient.Builder().build()));
             builder.a(3);
             downloadManager = builder.a();
         }
@@ -171,7 +172,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
         public Void doInBackground(Void... uri) {
             if (template != null) {
                 videoFileName = MediaUtils.getFolderName(template.getData_name());
-                File tempFile = new File(MediaUtils.getTemplatesDir(SvVideoPlayActivity.this) + videoFileName);
+                File tempFile = new File(MediaUtils.getDataRootDir(SvVideoPlayActivity.this) + videoFileName);
                 if (tempFile.exists()) {
                     for (File curFile : tempFile.listFiles()) {
                         if (curFile.getName().equals("output.mp4")) {
@@ -202,9 +203,9 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
     public void startDownload() {
         try {
             if (jz_videoplayer != null) {
-                jz_videoplayer.f.performClick();
+                jz_videoplayer.startButton.performClick();
             }
-            File tempDir = new File(MediaUtils.getTemplatesDir(SvVideoPlayActivity.this) + videoFileName);
+            File tempDir = new File(MediaUtils.getDataRootDir(SvVideoPlayActivity.this) + videoFileName);
             if (tempDir.exists()) {
                 startImageChooser(template, false);
             } else {
@@ -235,7 +236,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                         Log.e("onSuccess: ", "");
                         try {
                             Toast.makeText(SvVideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
-                            ZipUtils.unzip(filePath, MediaUtils.getTemplatesDir(SvVideoPlayActivity.this) + videoFileName + File.separator);
+                            ZipUtils.unzip(filePath, MediaUtils.getDataRootDir(SvVideoPlayActivity.this) + videoFileName + File.separator);
                             File filePathh = new File(filePath);
                             Log.d("deleted ", " " + filePathh.delete());
                             stopPlayer();
@@ -283,7 +284,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
     @SuppressLint("WrongConstant")
     public void stopPlayer() {
         if (jz_videoplayer != null) {
-            Jzvd.O();
+            Jzvd.releaseAllVideos();
         }
     }
 

@@ -24,8 +24,14 @@ import com.zalrevex.videomaker.retrolib.RetrofitFactory;
 import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.PrefsHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import i.l;
+import common.storage.helper.StorageHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +52,7 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
     ImageView imgError;
 
     String categoryId, title;
-    c.g.a.b_2 fileCache;
+    StorageHelper fileCache;
     PrefsHelper cacheExpiryHelper;
 
     MyApplication app;
@@ -77,9 +83,9 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
 
         MyApplication.setTransparentStatusBar(this);
 
-        if(l() != null) {
-            l().d(true);
-            l().e(true);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,7 +95,7 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
             });
         }
 
-        fileCache = new c.g.a.b_2(getApplicationContext());
+        fileCache = new StorageHelper(getApplicationContext());
         cacheExpiryHelper = new PrefsHelper(getApplicationContext());
 
         rvListing.setLayoutManager(new GridLayoutManager(this, 1));
@@ -122,11 +128,11 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
     }
 
     void loadVideos(){
-        String path = fileCache.a() + "/" + categoryId + ".json";
-        if(cacheExpiryHelper.isExpired(categoryId) || !fileCache.a(path)) {
+        String path = fileCache.getRootPath() + "/" + categoryId + ".json";
+        if(cacheExpiryHelper.isExpired(categoryId) || !fileCache.isFileExist(path)) {
             fetchVideoStatusList();
         } else {
-            String videolist = fileCache.c(path);
+            String videolist = fileCache.readTextFile(path);
             if(videolist!=null && !videolist.equals("null") && videolist.length()>0 && !videolist.equals("[]")) {
                 showVideoList(videolist);
             } else {
@@ -138,17 +144,17 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
     void fetchVideoStatusList()
     {
         apiService = RetrofitFactory.createService(APIService.class, Constants.baseUrl);
-        i.b_2<VideoStatusResponse> call = apiService.getVideoStatusList(categoryId);
-        call.a(new i.d_2<VideoStatusResponse>() {
+        Call<VideoStatusResponse> call = apiService.getVideoStatusList(categoryId);
+        call.enqueue(new Callback<VideoStatusResponse>() {
             @Override
-            public void a(i.b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
-                if(response.b()) {
-                    String videolist = new c.e.d.e_2().a(response.a().getData());
+            public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
+                if(response.isSuccessful()) {
+                    String videolist = new Gson().toJson(response.body().getData());
 
-                    String filepath = fileCache.a() + "/" + categoryId + ".json";
+                    String filepath = fileCache.getRootPath() + "/" + categoryId + ".json";
 
                     if(videolist!=null && !videolist.equals("null")) {
-                        fileCache.a(filepath, videolist);
+                        fileCache.createFile(filepath, videolist);
                         cacheExpiryHelper.saveExpiry(categoryId, 6.0f);
                     }
 
@@ -157,7 +163,7 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(i.b_2<VideoStatusResponse> call, Throwable t) {
+            public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                 showErrorMessage();
             }
         });
@@ -168,8 +174,8 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
         if (videolist != null && !videolist.equals("null") && videolist.length()!=0 && !videolist.equals("[]")) {
             try {
                 JSONArray jArray = new JSONArray(videolist);
-                Type listType = new c.e.d.x.a_2<ArrayList<VideoStatus>>(){}.b();
-                videoList = new c.e.d.e_2().a(jArray.toString(), listType);
+                Type listType = new TypeToken<ArrayList<VideoStatus>>(){}.getType();
+                videoList = new Gson().fromJson(jArray.toString(), listType);
             } catch (Exception e) {
                 showErrorMessage();
                 e.printStackTrace();

@@ -15,9 +15,13 @@ import com.zalrevex.videomaker.R;
 public class SvVideoStatusListActivity_ViewBinding implements Unbinder {
 
     public SvVideoStatusListActivity_ViewBinding(SvVideoStatusListActivity target, View view) {
-        target.msgLayout = Utils.b(view, R.id.msgLayout, "field 'msgLayout'", LinearLayout.class);
-        target.txtError = Utils.b(view, R.id.txtError, "field 'txtError'", TextView.class);
-        target.imgError = Utils.b(view, R.id.imgError, "field 'imgError'", ImageView.class);
-        target.rvListing = Utils.b(view, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
+        target.msgLayout = Utils.findRequiredViewAsType(view, R.id.msgLayout, "field 'msgLayout'", LinearLayout.class);
+        target.txtError = Utils.findRequiredViewAsType(view, R.id.txtError, "field 'txtError'", TextView.class);
+        target.imgError = Utils.findRequiredViewAsType(view, R.id.imgError, "field 'imgError'", ImageView.class);
+        target.rvListing = Utils.findRequiredViewAsType(view, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

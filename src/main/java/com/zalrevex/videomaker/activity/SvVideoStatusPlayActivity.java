@@ -126,10 +126,10 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
         }
 
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.a(videoUrl, "", 0);
-        Jzvd.K = 1;
-        Jzvd.M = false;
-        videoPlayer.f.performClick();
+        videoPlayer.setUp(videoUrl, "", 0);
+        Jzvd.FULLSCREEN_ORIENTATION = 1;
+        Jzvd.SAVE_PROGRESS = false;
+        videoPlayer.startButton.performClick();
     }
 
     @SuppressLint("LongLogTag")
@@ -170,8 +170,8 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
 
                 } else {
                     DialogFragment downloadDialogVideoFragment = DownloadDialogVideoFragment.newInstance(videoPath, videoId, 0);
-                    downloadDialogVideoFragment.k(true);
-                    downloadDialogVideoFragment.a(h(), "showSpeed");
+                    downloadDialogVideoFragment.setCancelable(true);
+                    downloadDialogVideoFragment.show(getSupportFragmentManager(), "showSpeed");
 
                 }
             } catch (FileNotFoundException e) {
@@ -221,10 +221,10 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getResources().getString(R.string.msg_delete_conf_title));
-            builder.a(getResources().getString(R.string.msg_delete_image_video_conf));
-            builder.a(android.R.drawable.ic_dialog_alert);
-            builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.msg_delete_conf_title));
+            builder.setMessage(getResources().getString(R.string.msg_delete_image_video_conf));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 @SuppressLint("WrongConstant")
                 public void onClick(DialogInterface dialog, int which) {
@@ -243,19 +243,20 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
 
                 }
             });
-            builder.a(android.R.string.no, null);
-            builder.c();
+            builder.setNegativeButton(android.R.string.no, null);
+            builder.show();
         }
     }
 
     @Override
     public void onBackPressed() {
 
-        // When Jzvd.M() is true, the press ends here: no ad is shown and the activity stays open.
-        if (Jzvd.M()) {
+        // When Jzvd.backPress() is true, the press ends here: no ad is shown and the activity stays
+        // open.
+        if (Jzvd.backPress()) {
             return;
         }
-        Jzvd.O();
+        Jzvd.releaseAllVideos();
         // Called before super.onBackPressed, which finishes the activity.
         app.showInterstitialAd(1);
         super.onBackPressed();
@@ -271,9 +272,9 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("title"));
         setSupportActionBar(toolbar);
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -362,7 +363,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
         }
 
         if (id == R.id.action_home) {
-            Jzvd.O();
+            Jzvd.releaseAllVideos();
             Intent i_home = new Intent(this, MainActivity.class);
             // CLEAR_TOP reuses an existing MainActivity and finishes the activities above it, this
             // one included.
@@ -377,7 +378,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.O();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.models.MoreAppItem;
 
@@ -91,7 +92,7 @@ public class AdBannerAdapter extends BaseAdapter {
         // The icon is reloaded on every call, recycled views included.
         appIconView = (ImageView) view2.findViewById(R.id.imgApp);
 
-        c.a.a.c_2.e(this.context).a(item.getImage()).a(appIconView);
+        Glide.with(this.context).load(item.getImage()).into(appIconView);
         System.gc();
         return view2;
     }

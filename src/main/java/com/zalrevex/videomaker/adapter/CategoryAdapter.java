@@ -15,7 +15,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.j;
+import common.storage.helper.StorageHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvVideoStatusListActivity;
 import com.zalrevex.videomaker.fragments.GenericViewHolder;
@@ -33,9 +37,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context context;
     MyApplication app;
     String type;
-    c.g.a.b_2 listener;
+    StorageHelper listener;
 
-    public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryArrayList, MyApplication app, String type, c.g.a.b_2 mylistener) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryArrayList, MyApplication app, String type, StorageHelper mylistener) {
         this.categories = categoryArrayList;
         this.context = context;
         this.app = app;
@@ -99,14 +103,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void bind(RecyclerView.ViewHolder holder, final int position) {
             final CategoryItem item = CategoryAdapter.this.categories.get(position);
-            c.a.a.c_2.e(CategoryAdapter.this.context).a(item.getImg())
-                    .a(((c.a.a.r.f_2) new c.a.a.r.f_2().a(j.a)
-                    .a(R.drawable.default_images)).c()).a(this.imageView);
+            Glide.with(CategoryAdapter.this.context).load(item.getImg())
+                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_images)).centerInside()).into(this.imageView);
             this.titleView.setText(item.getName());
             holder.itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        String jsonPath = CategoryAdapter.this.listener.a() + "/" + item.getId() + ".json";
+                        String jsonPath = CategoryAdapter.this.listener.getRootPath() + "/" + item.getId() + ".json";
                         // The item is fetched again at click time using the position captured when
                         // the row was bound.
                         CategoryItem current = CategoryAdapter.this.categories.get(position);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalrevex.videomaker.R;
 
@@ -13,6 +14,10 @@ public class ImageSelectAdapter$MyViewHolder_ViewBinding implements Unbinder {
      * this through ButterKnife.bind.
      */
     public ImageSelectAdapter$MyViewHolder_ViewBinding(ImageSelectAdapter.MyViewHolder myViewHolder, View view) {
-        myViewHolder.selectedImageView = butterknife.b.c_2.b(view, R.id.iv_selected, "field 'selectedImageView'", ImageView.class);
+        myViewHolder.selectedImageView = Utils.findRequiredViewAsType(view, R.id.iv_selected, "field 'selectedImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvChooseImageActivity;
 import com.zalrevex.videomaker.modalclass.AlbumFile;
@@ -38,10 +40,10 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        c.a.a.c_2.e(context)
-                .a(albums.get(position).getPath())
-                .a(c.a.a.r.f_2.N())
-                .a(holder.selectedImageView);
+        Glide.with(context)
+                .load(albums.get(position).getPath())
+                .apply(RequestOptions.centerCropTransform())
+                .into(holder.selectedImageView);
 
         holder.selectedImageView.setOnClickListener(new View.OnClickListener() {
             @Override

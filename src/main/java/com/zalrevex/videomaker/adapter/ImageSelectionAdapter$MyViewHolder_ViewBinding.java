@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalrevex.videomaker.R;
 
@@ -14,7 +15,11 @@ public class ImageSelectionAdapter$MyViewHolder_ViewBinding implements Unbinder 
      * holder constructor calls ButterKnife.bind.
      */
     public ImageSelectionAdapter$MyViewHolder_ViewBinding(ImageSelectionAdapter.MyViewHolder myViewHolder, View view) {
-        myViewHolder.selectImageLayout = butterknife.b.c_2.b(view, R.id.fl_image_select, "field 'selectImageLayout'", FrameLayout.class);
-        myViewHolder.selectedImageView = butterknife.b.c_2.b(view, R.id.iv_selected, "field 'selectedImageView'", ImageView.class);
+        myViewHolder.selectImageLayout = Utils.findRequiredViewAsType(view, R.id.fl_image_select, "field 'selectImageLayout'", FrameLayout.class);
+        myViewHolder.selectedImageView = Utils.findRequiredViewAsType(view, R.id.iv_selected, "field 'selectedImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

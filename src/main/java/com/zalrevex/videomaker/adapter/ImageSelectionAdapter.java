@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.j;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvChooseImageActivity;
 import com.zalrevex.videomaker.activity.SvVideoMakerActivity;
@@ -62,9 +64,9 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        ((j) c.a.a.c_2.e(context)
-                .a(paths.get(position))
-                .a(c.a.a.r.f_2.N()).a(new c.a.a.s.c_2(String.valueOf(System.currentTimeMillis())))).a(holder.selectedImageView);
+        ((RequestBuilder) Glide.with(context)
+                .load(paths.get(position))
+                .apply(RequestOptions.centerCropTransform()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))).into(holder.selectedImageView);
 
         // The path is captured so a click can find the item's current index after moves.
         final String path = paths.get(position);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.models.MoreAppItem;
 
@@ -39,7 +40,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, final int position) {
-        c.a.a.c_2.e(context).a(this.apps.get(position).getImage()).a(holder.iconView);
+        Glide.with(context).load(this.apps.get(position).getImage()).into(holder.iconView);
         holder.nameView.setText(this.apps.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvVideoStatusPlayActivity;
 import com.zalrevex.videomaker.fragments.GenericViewHolder;
@@ -87,7 +88,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // A failed thumbnail load is ignored so the title and click listener are still
                 // set.
-                c.a.a.c_2.e(VideoListAdapter.this.context).a(video.getImageLink()).a(this.thumbnailView);
+                Glide.with(VideoListAdapter.this.context).load(video.getImageLink()).into(this.thumbnailView);
             } catch (Exception e) {
             }
             // titleView exists only on content rows. bind is reached only for type 1, so it is

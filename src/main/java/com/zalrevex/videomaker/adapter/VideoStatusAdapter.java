@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvVideoStatusPlayActivity;
 import com.zalrevex.videomaker.fragments.GenericViewHolder;
@@ -85,7 +86,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 // A failed thumbnail load is ignored so the click listener below is still
                 // attached.
-                c.a.a.c_2.e(VideoStatusAdapter.this.context).a(VideoStatusAdapter.this.paths.get(i)).a(this.thumbnailView);
+                Glide.with(VideoStatusAdapter.this.context).load(VideoStatusAdapter.this.paths.get(i)).into(this.thumbnailView);
             } catch (Exception e) {
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvVideoPlayActivity;
 import com.zalrevex.videomaker.fragments.GenericViewHolder;
@@ -24,11 +25,13 @@ import com.zalrevex.videomaker.utils.MyApplication;
 
 import java.util.ArrayList;
 
+import org.parceler.Parcels;
+
 /**
  * Lists templates; an entry with a non-null id is shown as a template card, and any other entry as
  * a native ad slot.
  */
-public class VideoTemplateAdapter extends RecyclerView.g_2<RecyclerView.c0> {
+public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Seven card colours, cycled by position in bind; the modulus there must stay equal to this
      * length.
@@ -47,12 +50,12 @@ public class VideoTemplateAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return templates.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // A non-null id yields type 1, the template card. A null id yields 0, which gets the ad
         // layout.
         if (templates.get(position).getId() != null) {
@@ -63,17 +66,17 @@ public class VideoTemplateAdapter extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GenericViewHolder<>(new TemplateItemView(this, context, viewType));
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
-        TemplateItemView view = (TemplateItemView) holder.a;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TemplateItemView view = (TemplateItemView) holder.itemView;
 
         // Only type 1 items are bound. Ad views never set thumbnail, title or card, so binding
         // them would hit null fields.
-        if (holder.j() == 1)
+        if (holder.getItemViewType() == 1)
             view.bind(holder,position);
     }
 
@@ -104,14 +107,14 @@ public class VideoTemplateAdapter extends RecyclerView.g_2<RecyclerView.c0> {
             }
         }
 
-        public void bind(RecyclerView.c0 holder, final int position) {
+        public void bind(RecyclerView.ViewHolder holder, final int position) {
             final TemplateClass template = templates.get(position);
 
 
             try {
                 // Image load errors are swallowed so the title, click handler and colour are still
                 // set.
-                c.a.a.c_2.e(context).a(template.getImage_link()).a(thumbnail);
+                Glide.with(context).load(template.getImage_link()).into(thumbnail);
             } catch (Exception exception) {
             }
             title.setText(template.getName());
@@ -122,7 +125,7 @@ public class VideoTemplateAdapter extends RecyclerView.g_2<RecyclerView.c0> {
                     try {
                         // An empty saved-file path is passed with the template. The interstitial
                         // is shown only if startActivity returns without throwing.
-                        context.startActivity(new Intent(context, SvVideoPlayActivity.class).putExtra(IntentKeys.effectExtra, org.parceler.e_2.a(template)).putExtra(IntentKeys.savedFilePathExtra, ""));
+                        context.startActivity(new Intent(context, SvVideoPlayActivity.class).putExtra(IntentKeys.effectExtra, Parcels.wrap(template)).putExtra(IntentKeys.savedFilePathExtra, ""));
                         app.showInterstitial();
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -24,6 +25,10 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import butterknife.ButterKnife;
 
 import com.zalrevex.videomaker.R;
@@ -33,9 +38,11 @@ import com.zalrevex.videomaker.retrolib.RetrofitClient;
 import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.NetworkUtils;
 
-import e.d0;
+import okhttp3.ResponseBody;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -49,7 +56,7 @@ import java.io.OutputStream;
  * Bottom-sheet dialog that saves the video at link as videoId.mp4 in an app-named folder on
  * external storage, then shares it. The INDEX argument picks the share target.
  */
-public class DownloadDialogVideoFragment extends com.google.android.material.bottomsheet.b_2 {
+public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
 
 
     RelativeLayout layoutProgress;
@@ -63,17 +70,17 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
     private double downloadedMb,totalSizeMb;
     private int totalMb;
     private int shareTarget;
-    private i.b_2<d0> downloadCall;
+    private Call<ResponseBody> downloadCall;
 
 
-    private final APIService apiService = RetrofitClient.getRetrofit().a(APIService.class);
+    private final APIService apiService = RetrofitClient.getRetrofit().create(APIService.class);
 
 
     public DownloadDialogVideoFragment() {
     }
 
     /**
-     * Keys must match those read in c(Bundle). INDEX values 1, 2 and 4 share to fixed packages;
+     * Keys must match those read in onCreate(Bundle). INDEX values 1, 2 and 4 share to fixed packages;
      * any other value opens the generic chooser.
      */
     public static DownloadDialogVideoFragment newInstance(String link, String videoId, int index) {
@@ -82,7 +89,7 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
         args.putString("LINK", link);
         args.putString("VIDEOID", videoId);
         args.putInt("INDEX",index);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,13 +100,13 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
                 // The same folder path is built again in downloadFile and shareVideo; all three
                 // must agree or the shared file will not be found.
-                File dir = new File(Environment.getExternalStorageDirectory() + "/" + y().getString(R.string.app_name));
+                File dir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
                 if (!dir.exists()) dir.mkdirs();
 
                 if (new File(dir, videoId + ".mp4").exists()) {
                     shareVideo();
                 } else {
-                    downloadFile(link, videoId, f());
+                    downloadFile(link, videoId, getActivity());
                 }
 
     }
@@ -122,7 +129,7 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
                 // get the final radius for the clipping circle
                 float finalRadius = (float) Math.hypot(Math.max(cx, cont.getWidth() - cx), Math.max(cy, cont.getHeight() - cy));
 
-                Animator animator = d.a.a.b_2.a(cont, cx, cy, 0.0F, finalRadius);
+                Animator animator = ViewAnimationUtils.createCircularReveal(cont, cx, cy, 0.0F, finalRadius);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500);
                 animator.start();
@@ -132,8 +139,8 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         animateCardReveal(view);
         // The download or share starts as soon as the view exists, right after the reveal is
@@ -151,13 +158,13 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
         // With no network nothing is started and no message is shown; the dialog stays open.
         if (NetworkUtils.isNetworkAvailable()) {
             downloadCall = apiService.downloadFileByUrl(link);
-            downloadCall.a(new i.d_2<d0>() {
+            downloadCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(i.b_2<d0> call, final l<d0> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
 
                     // Only a successful response is written to disk; any other response does
                     // nothing.
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
 
                         new AsyncTask<Void, Integer, Void>() {
 
@@ -172,16 +179,16 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
                                 byte data[] = new byte[4096];
 
                                 // sets the dialog to non cancellable
-                                k(false);
+                                setCancelable(false);
 
                                 // gets the total bytes of the files
-                                long total = response.a().l();
+                                long total = response.body().contentLength();
 
                                 // creates a bufferedInputStream(io wrapper) to read efficiently from inputStream
-                                InputStream input = new BufferedInputStream(response.a().a(), 8192);
+                                InputStream input = new BufferedInputStream(response.body().byteStream(), 8192);
 
                                 // creates the download directory if it is missing
-                                File path = new File(Environment.getExternalStorageDirectory() + "/" + y().getString(R.string.app_name));
+                                File path = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
                                 if (!path.exists()) {
                                     path.mkdirs();
                                 }
@@ -220,7 +227,7 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
                                         // Views may only be changed on the UI thread. One update
                                         // is posted for each chunk read.
-                                        f().runOnUiThread(new Runnable() {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 txtTotalSize.setText("Processing "+ String.format("%.2f", downloadedMb) + "/" + String.format("%.2f", totalSizeMb) + "MB");
@@ -264,7 +271,7 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
                 }
 
                 @Override
-                public void a(i.b_2<d0> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     // Failures are only logged; the user gets no message.
                     throwable.printStackTrace();
                 }
@@ -275,34 +282,34 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
     @SuppressLint("WrongConstant")
     private void shareVideo() {
-        String path = Environment.getExternalStorageDirectory() + "/" + y().getString(R.string.app_name);
+        String path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
         File dir = new File(path);
         final File videoFile = new File(dir, videoId + ".mp4");
-        MediaScannerConnection.scanFile(f(),
+        MediaScannerConnection.scanFile(getActivity(),
                 new String[]{videoFile.toString()},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(f(), "Ready to share", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Ready to share", Toast.LENGTH_SHORT).show();
                             }
                         });
 
-                        String shareBody = "" + y().getString(R.string.app_name_title);
+                        String shareBody = "" + getResources().getString(R.string.app_name_title);
                         // The authority string must match the FileProvider declared by the app, or
                         // no content URI can be made.
-                        Uri screenshotUri = FileProvider.a(f(), "com.zalrevex.videomaker.provider", videoFile);
+                        Uri screenshotUri = FileProvider.getUriForFile(getActivity(), "com.zalrevex.videomaker.provider", videoFile);
 
                         // Each fixed-package branch catches ActivityNotFoundException, so a
                         // missing app shows a toast instead of crashing. Value 3 falls through to
                         // the generic chooser.
                         if (shareTarget==1) {
                             try {
-                                l0();
+                                dismiss();
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.whatsapp");
                                 intent.setType("video/*");
@@ -312,50 +319,50 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                a(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(Intent.createChooser(intent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
-                                f().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(f(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
 
                         } else if (shareTarget==2) {
                             try {
-                                l0();
+                                dismiss();
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.instagram.android");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                a(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(Intent.createChooser(intent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
-                                f().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(f(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Instagram not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         }
                         else if (shareTarget==4) {
                             try {
-                                l0();
+                                dismiss();
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.facebook.katana");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                a(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(Intent.createChooser(intent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
-                                f().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(f(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Facebook not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -363,19 +370,19 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
                         else {
                             try {
 
-                                l0();
+                                dismiss();
 
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                a(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(Intent.createChooser(intent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
-                                f().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(f(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -389,43 +396,43 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
     @Override
     @SuppressLint("WrongConstant")
-    public void S() {
-        super.S();
-        if (f() != null) {
-            // 10 is SCREEN_ORIENTATION_FULL_SENSOR; T() sets 1, SCREEN_ORIENTATION_PORTRAIT,
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
+            // 10 is SCREEN_ORIENTATION_FULL_SENSOR; onResume() sets 1, SCREEN_ORIENTATION_PORTRAIT,
             // again. The null check covers a fragment with no attached activity.
-            f().setRequestedOrientation(10);
+            getActivity().setRequestedOrientation(10);
         }
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void T() {
-        super.T();
-        if (f() != null) {
-            f().setRequestedOrientation(1);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(1);
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStop() {
+        super.onStop();
     }
 
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             // Image load errors are ignored, so the dialog still opens without the scene image.
-            c.a.a.c_2.a(f()).a(Integer.valueOf(R.drawable.side_nav_bar)).a(new c.a.a.r.f_2().b()).a(scene);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.side_nav_bar)).apply(new RequestOptions().centerCrop()).into(scene);
         } catch (Exception e) {
         }
 
@@ -434,15 +441,15 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
     @Override
     @SuppressLint("WrongConstant")
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(1, R.style.MyDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.MyDialog);
         // Keys must match those written in newInstance. A missing INDEX reads as 0, which selects
         // the generic chooser.
-        link = k().getString("LINK");
-        videoId = k().getString("VIDEOID");
-        shareTarget=k().getInt("INDEX");
-        MyApplication app=(MyApplication) f().getApplication();
+        link = getArguments().getString("LINK");
+        videoId = getArguments().getString("VIDEOID");
+        shareTarget=getArguments().getInt("INDEX");
+        MyApplication app=(MyApplication) getActivity().getApplication();
 
 
 
@@ -451,9 +458,9 @@ public class DownloadDialogVideoFragment extends com.google.android.material.bot
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sv_fragment_download_video, null);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.zalrevex.videomaker.R;
 
@@ -20,12 +20,16 @@ public class DownloadDialogVideoFragment_ViewBinding implements Unbinder {
      * inflated layout with the listed view type.
      */
     public DownloadDialogVideoFragment_ViewBinding(DownloadDialogVideoFragment target, View view) {
-        target.cardDownload = c_2.b(view, R.id.cardDownload, "field 'cardDownload'", CardView.class);
-        target.layoutProgress = c_2.b(view, R.id.layoutProgress, "field 'layoutProgress'", RelativeLayout.class);
-        target.scene = c_2.b(view, R.id.scene, "field 'scene'", ImageView.class);
-        target.txtSize = c_2.b(view, R.id.txtSize, "field 'txtSize'", TextView.class);
-        target.splash_screen_progress_bar = c_2.b(view, R.id.splash_screen_progress_bar, "field 'splash_screen_progress_bar'", ProgressBar.class);
-        target.txtTotalSize = c_2.b(view, R.id.txtTotalSize, "field 'txtTotalSize'", TextView.class);
+        target.cardDownload = Utils.findRequiredViewAsType(view, R.id.cardDownload, "field 'cardDownload'", CardView.class);
+        target.layoutProgress = Utils.findRequiredViewAsType(view, R.id.layoutProgress, "field 'layoutProgress'", RelativeLayout.class);
+        target.scene = Utils.findRequiredViewAsType(view, R.id.scene, "field 'scene'", ImageView.class);
+        target.txtSize = Utils.findRequiredViewAsType(view, R.id.txtSize, "field 'txtSize'", TextView.class);
+        target.splash_screen_progress_bar = Utils.findRequiredViewAsType(view, R.id.splash_screen_progress_bar, "field 'splash_screen_progress_bar'", ProgressBar.class);
+        target.txtTotalSize = Utils.findRequiredViewAsType(view, R.id.txtTotalSize, "field 'txtTotalSize'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

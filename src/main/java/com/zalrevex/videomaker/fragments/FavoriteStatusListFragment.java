@@ -45,12 +45,12 @@ public class FavoriteStatusListFragment extends Fragment {
         View view = inflater.inflate(R.layout.sv_fragment_favorite_status_list, container, false);
         ButterKnife.bind(view);
         app = MyApplication.getInstance();
-        favoriteStore = new FavouriteDbHelper(m());
+        favoriteStore = new FavouriteDbHelper(getContext());
         messageLayout = view.findViewById(R.id.msgLayout);
         errorText = view.findViewById(R.id.txtError);
         errorImage = view.findViewById(R.id.imgError);
         recyclerView = view.findViewById(R.id.rvListing);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         loadFavorites();
         return view;
@@ -77,7 +77,7 @@ public class FavoriteStatusListFragment extends Fragment {
         errorImage.setImageResource(R.drawable.no_data);
         errorText.setText(getResources().getString(R.string.videos) + " " +  getResources().getString(R.string.msg_status_not_found));
         messageLayout.setVisibility(View.VISIBLE);
-        Toast.makeText(m(), getResources().getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getResources().getString(R.string.msg_no_data_found), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -105,7 +105,7 @@ public class FavoriteStatusListFragment extends Fragment {
                 newFavorites.add(favorite.getVideoLink());
                 i++;
             }
-            VideoStatusAdapter statusAdapter = new VideoStatusAdapter(m(), newFavorites, app);
+            VideoStatusAdapter statusAdapter = new VideoStatusAdapter(getContext(), newFavorites, app);
             recyclerView.setAdapter(statusAdapter);
         } else {
             showEmptyState();

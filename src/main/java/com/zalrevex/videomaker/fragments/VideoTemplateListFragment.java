@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import common.storage.helper.StorageHelper;
+
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.adapter.VideoTemplateAdapter;
 import com.zalrevex.videomaker.modalclass.TemplateClass;
@@ -49,7 +51,7 @@ public class VideoTemplateListFragment extends Fragment {
 
     private String categoryId;
     ArrayList<TemplateClass> templates;
-    c.g.a.b_2 storage;
+    StorageHelper storage;
     APIService apiService;
 
     /**
@@ -71,8 +73,8 @@ public class VideoTemplateListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sv_activity_video_template_fragment, container, false);
         ButterKnife.bind(this, view);
-        app = (MyApplication) f().getApplication();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(f(), 2);
+        app = (MyApplication) getActivity().getApplication();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         // every seventh item spans both columns
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -139,7 +141,7 @@ public class VideoTemplateListFragment extends Fragment {
                     }
                     effect_number++;
                 }
-                VideoTemplateAdapter templateAdapter = new VideoTemplateAdapter(f(), newTemplate, app);
+                VideoTemplateAdapter templateAdapter = new VideoTemplateAdapter(getActivity(), newTemplate, app);
                 rvListing.setAdapter(templateAdapter);
             } else {
                 hideProgress();
@@ -152,11 +154,11 @@ public class VideoTemplateListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i(true);
-        categoryId = k().getString("CATEGORY_ID");
-        k().getString("CATEGORY_TYPE");
-        storage = new c.g.a.b_2(m());
-        templateDownloader = new PrefsHelper(m());
+        setRetainInstance(true);
+        categoryId = getArguments().getString("CATEGORY_ID");
+        getArguments().getString("CATEGORY_TYPE");
+        storage = new StorageHelper(getContext());
+        templateDownloader = new PrefsHelper(getContext());
     }
 
     /**
@@ -175,11 +177,11 @@ public class VideoTemplateListFragment extends Fragment {
                     Gson gson = new Gson();
                     templates = response.body().getData();
                     String templateList = gson.toJson(response.body().getData());
-                    String directory = storage.a() + "/" + categoryId + ".json";
+                    String directory = storage.getRootPath() + "/" + categoryId + ".json";
                     // Gson writes a null list as the text "null", so this check keeps an absent
                     // DATA list out of the cache.
                     if (templateList != null && !templateList.equals("null")) {
-                        storage.a(directory, templateList);
+                        storage.createFile(directory, templateList);
                         // The expiry is saved only together with the cache file, which keeps the
                         // two in step.
                         templateDownloader.saveExpiry(categoryId, 1.0F);
@@ -201,9 +203,9 @@ public class VideoTemplateListFragment extends Fragment {
      * and the contents are a non-empty array. Every other case goes to the network.
      */
     void loadTemplates() {
-        String directory = storage.a() + "/" + categoryId + ".json";
-        if (!templateDownloader.isExpired(categoryId) && storage.a(directory)) {
-            String templates = storage.c(directory);
+        String directory = storage.getRootPath() + "/" + categoryId + ".json";
+        if (!templateDownloader.isExpired(categoryId) && storage.isFileExist(directory)) {
+            String templates = storage.readTextFile(directory);
             if (templates != null && !templates.equals("null") && templates.length() > 0 && !templates.equals("[]")) {
                 showTemplates(templates);
                 return;

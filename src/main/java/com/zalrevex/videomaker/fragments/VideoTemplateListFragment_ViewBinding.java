@@ -20,4 +20,8 @@ public class VideoTemplateListFragment_ViewBinding implements Unbinder {
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+  }
+
 }

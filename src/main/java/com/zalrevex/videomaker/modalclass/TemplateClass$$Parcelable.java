@@ -48,15 +48,15 @@ public class TemplateClass$$Parcelable
     public static TemplateClass readTemplate(Parcel parcel$$2, IdentityCollection identityMap) {
         TemplateClass template;
         int identity = parcel$$2 .readInt();
-        if (identityMap.a((int) identity)) {
-            if (identityMap.c(identity)) {
+        if (identityMap.containsKey((int) identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return  (TemplateClass) identityMap.b((int) identity); 
+            return  (TemplateClass) identityMap.get((int) identity); 
         } else {
-            int key29 = identityMap.a();
+            int key29 = identityMap.reserve();
             template = new TemplateClass();
-            identityMap.a((int) key29, (Object) template);
+            identityMap.put((int) key29, (Object) template);
             template.duration = parcel$$2 .readInt();
             template.image_link = parcel$$2 .readString();
             template.video_link = parcel$$2 .readString();
@@ -68,7 +68,7 @@ public class TemplateClass$$Parcelable
             template.data_link = parcel$$2 .readString();
             template.with_watermark = parcel$$2 .readInt();
             template.height = parcel$$2 .readInt();
-            identityMap.a((int) identity, (Object) template);
+            identityMap.put((int) identity, (Object) template);
         }
         return template ;
     }
@@ -78,11 +78,11 @@ public class TemplateClass$$Parcelable
      * identity is written followed by all fields, in the order readTemplate expects.
      */
     public static void writeTemplate(TemplateClass template, Parcel parcel$$3, int flags$$1, IdentityCollection identityMap$$1) {
-        int identity$$1 = identityMap$$1.a(template);
+        int identity$$1 = identityMap$$1.getKey(template);
         if ((identity$$1 != -1)) {
             parcel$$3 .writeInt((int) identity$$1);
         } else {
-            parcel$$3 .writeInt((int) identityMap$$1.b(template));
+            parcel$$3 .writeInt((int) identityMap$$1.put(template));
             parcel$$3 .writeInt((int) template.duration);
             parcel$$3 .writeString(template.image_link);
             parcel$$3 .writeString(template.video_link);

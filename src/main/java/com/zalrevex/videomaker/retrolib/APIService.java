@@ -8,46 +8,47 @@ import com.zalrevex.videomaker.models.CategoryResponse;
 import com.zalrevex.videomaker.models.MoreAppItem;
 import com.zalrevex.videomaker.models.VideoStatusResponse;
 
-import e.d0;
+import okhttp3.ResponseBody;
 
-import i.q.d_2;
-import i.q.p;
-import i.q.s;
-import i.q.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 
 @Keep
 public interface APIService {
 
-    @d_2("AppSetting/apis/imagesapp.php?action=getAllStatusCategoryList")
-    i.b_2<CategoryResponse> getCategoryStatus(@p("type") String type);
+    @GET("AppSetting/apis/imagesapp.php?action=getAllStatusCategoryList")
+    Call<CategoryResponse> getCategoryStatus(@Query("type") String type);
 
     /**
      * The type in this path must match Constants.videoMakerType.
      */
-    @d_2("AppSetting/apis/imagesapp.php?type=videomaker&action=getVideoMakerList")
-    i.b_2<TemplateResponse> getVideoMakerList(@p("cat_id") String cat_id, @p("tags") String tags, @p("lang_id") String lang_id);
+    @GET("AppSetting/apis/imagesapp.php?type=videomaker&action=getVideoMakerList")
+    Call<TemplateResponse> getVideoMakerList(@Query("cat_id") String cat_id, @Query("tags") String tags, @Query("lang_id") String lang_id);
 
     /**
      * The type in this path must match Constants.videoStatusType.
      */
-    @d_2("AppSetting/apis/imagesapp.php?type=videostatus&action=getVideoStatusList")
-    i.b_2<VideoStatusResponse> getVideoStatusList(@p("cat_id") String cat_id);
+    @GET("AppSetting/apis/imagesapp.php?type=videostatus&action=getVideoStatusList")
+    Call<VideoStatusResponse> getVideoStatusList(@Query("cat_id") String cat_id);
 
-    @d_2("/AppSetting/apis/app.php?action=getCampaignList")
-    i.b_2<CampaignResponse> getCampaignList();
+    @GET("/AppSetting/apis/app.php?action=getCampaignList")
+    Call<CampaignResponse> getCampaignList();
 
-    @d_2("/AppSetting/apis/app.php?action=getAppSetting")
-    i.b_2<d0> getAppSetting();
+    @GET("/AppSetting/apis/app.php?action=getAppSetting")
+    Call<ResponseBody> getAppSetting();
 
-    @d_2
-    @s
-    i.b_2<d0> downloadFileByUrl(@t String str);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFileByUrl(@Url String str);
 
     /**
      * The body is a bare array, so no wrapper class is used.
      */
-    @d_2("/AppSetting/apis/app.php?action=getMoreApp")
-    i.b_2<ArrayList<MoreAppItem>> getMoreApps();
+    @GET("/AppSetting/apis/app.php?action=getMoreApp")
+    Call<ArrayList<MoreAppItem>> getMoreApps();
 }

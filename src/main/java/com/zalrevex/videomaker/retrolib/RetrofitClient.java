@@ -2,46 +2,48 @@ package com.zalrevex.videomaker.retrolib;
 
 import com.zalrevex.videomaker.utils.Constants;
 
-import e.a0;
-import e.c0;
-import e.u;
-import e.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import i.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.IOException;
 import java.net.Proxy;
 
 /**
  * Holds one lazily built instance for the whole process.
  */
 public class RetrofitClient {
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Constants.baseUrl is read only on the first call, so a later change to it has no effect
      * here.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         String baseUrl = Constants.baseUrl;
         if (retrofit == null) {
-            x.b_2 addInterceptor = new x.b_2()
-                    .a(Proxy.NO_PROXY)
-                    .a(new u() {
+            OkHttpClient.Builder addInterceptor = new OkHttpClient.Builder()
+                    .proxy(Proxy.NO_PROXY)
+                    .addInterceptor(new Interceptor() {
                         @Override
-                        public c0 a(u.a_2 chain) {
-                            a0.a_2 requestBuilder = chain.d().f();
+                        public Response intercept(Interceptor.Chain chain) throws IOException {
+                            Request.Builder requestBuilder = chain.request().newBuilder();
                             // Each request through this chain carries the package name under
                             // X-Requested-With.
-                            requestBuilder.a("X-Requested-With", Constants.packageName);
-                            return chain.a(requestBuilder.a());
+                            requestBuilder.header("X-Requested-With", Constants.packageName);
+                            return chain.proceed(requestBuilder.build());
                         }
                     });
-            x client = addInterceptor.a();
-            m.b_2 builder = new m.b_2();
-            builder.a(baseUrl);
-            builder.a(i.p.a.a_2.a());
-            builder.a(client);
-            retrofit = builder.a();
+            OkHttpClient client = addInterceptor.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(client);
+            retrofit = builder.build();
         }
         return retrofit;
     }

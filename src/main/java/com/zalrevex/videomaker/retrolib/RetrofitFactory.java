@@ -2,13 +2,15 @@ package com.zalrevex.videomaker.retrolib;
 
 import com.zalrevex.videomaker.utils.Constants;
 
-import e.a0;
-import e.c0;
-import e.u;
-import e.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import i.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.IOException;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -18,26 +20,26 @@ import java.util.concurrent.TimeUnit;
 public class RetrofitFactory {
 
     public static <S> S createService(Class<S> cls, String baseUrl) {
-        x.b_2 addInterceptor = new x.b_2()
-                .a(Proxy.NO_PROXY)
-                .a(new u() {
+        OkHttpClient.Builder addInterceptor = new OkHttpClient.Builder()
+                .proxy(Proxy.NO_PROXY)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public c0 a(u.a_2 chain) {
-                        a0.a_2 requestBuilder = chain.d().f();
-                        requestBuilder.a("X-Requested-With", Constants.packageName);
-                        return chain.a(requestBuilder.a());
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request.Builder requestBuilder = chain.request().newBuilder();
+                        requestBuilder.header("X-Requested-With", Constants.packageName);
+                        return chain.proceed(requestBuilder.build());
                     }
                 });
 
         // Three 30-second limits are set; RetrofitClient sets none.
-        addInterceptor.a(30L, TimeUnit.SECONDS);
-        addInterceptor.b(30L, TimeUnit.SECONDS);
-        addInterceptor.c(30L, TimeUnit.SECONDS);
-        x client = addInterceptor.a();
-        m.b_2 builder = new m.b_2();
-        builder.a(baseUrl);
-        builder.a(i.p.a.a_2.a());
-        builder.a(client);
-        return builder.a().a(cls);
+        addInterceptor.connectTimeout(30L, TimeUnit.SECONDS);
+        addInterceptor.readTimeout(30L, TimeUnit.SECONDS);
+        addInterceptor.writeTimeout(30L, TimeUnit.SECONDS);
+        OkHttpClient client = addInterceptor.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        return builder.build().create(cls);
     }
 }

@@ -19,17 +19,17 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags = 0;
 
@@ -46,44 +46,44 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
 
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        // Holders whose j() values differ are never swapped, and the listener is not told about
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Holders whose getItemViewType() values differ are never swapped, and the listener is not told about
         // them.
-        if (source.j() != target.j()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
         // 두아이템의 position을 swap
-        moveListener.onItemMove(source.h(), target.h());
+        moveListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         // The move is reported as done whatever onItemMove returns.
         return true;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // 스와이프 거리에 따라 아이템 뷰를 투명하게 하고 옆으로 이동
-            float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
+            float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
             // Example: at dX = -150 on a 600 px wide view, alpha = 1 - 150/600 = 0.75. It reaches
             // 0 when the drag covers the full width.
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
             // Dragging and the other non-swipe states use the default drawing.
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder,
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder,
                                   int actionState) {
         // Every non-idle state notifies the holder, and the superclass is still called either way.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -94,16 +94,16 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
         }
 
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView,
+    public void clearView(RecyclerView recyclerView,
                                       RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         // Undo the swipe fade so a reused view does not stay translucent.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         if (viewHolder instanceof TouchViewHolder) {
             TouchViewHolder itemViewHolder = (TouchViewHolder) viewHolder;

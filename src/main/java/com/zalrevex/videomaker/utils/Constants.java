@@ -25,6 +25,7 @@ public class Constants {
     public static int sessionCount;
     public static int loadCount;
     public static int clickCount;
+    public static int networkCycleIndex;
 
     /**
      * Type names sent to the API. They must match the type values fixed in the APIService paths.

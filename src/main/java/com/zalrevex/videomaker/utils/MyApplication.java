@@ -31,6 +31,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalrevex.videomaker.MainActivity;
 import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.activity.SvAdLoadingActivity;
@@ -50,11 +53,14 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.o;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.onesignal.e1;
 import com.onesignal.o0;
 import com.onesignal.p0;
 import com.onesignal.q0;
 
+import common.storage.helper.StorageHelper;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,7 +74,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private static com.google.android.gms.analytics.d_2 analyticsFactory;
     private FirebaseAnalytics firebaseAnalytics;
-    c.g.a.b_2 imageStore;
+    StorageHelper imageStore;
     CountDownTimer adTimer;
     /**
      * Static gate shared by all interstitial and affiliate paths. It is cleared when one of those
@@ -288,7 +294,7 @@ public class MyApplication extends Application {
         oSn.a(true);
         oSn.a();
         h.g_2.a(appContext);
-        imageStore = new c.g.a.b_2(getApplicationContext());
+        imageStore = new StorageHelper(getApplicationContext());
         new PrefsHelper(getApplicationContext());
         analyticsFactory = com.google.android.gms.analytics.d_2.a((Context) this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -404,13 +410,13 @@ public class MyApplication extends Application {
         Constants.networkCycleIndex++;
         int adConfigType;
         if (Constants.networkCycleIndex == 1) {
-            adConfigType = Constants.interstitialNetworkFirst;
+            adConfigType = Constants.adTypeHome;
         } else if (Constants.networkCycleIndex == 2) {
-            adConfigType = Constants.interstitialNetworkSecond;
+            adConfigType = Constants.adTypeList;
         } else if (Constants.networkCycleIndex == 3) {
-            adConfigType = Constants.interstitialNetworkThird;
+            adConfigType = Constants.adTypeOther;
         } else {
-            adConfigType = Constants.interstitialNetworkFirst;
+            adConfigType = Constants.adTypeHome;
         }
         if (Constants.networkCycleIndex == 3) {
             Constants.networkCycleIndex = 0;
@@ -422,13 +428,13 @@ public class MyApplication extends Application {
         Constants.networkCycleIndex++;
         int adConfigType;
         if (Constants.networkCycleIndex == 1) {
-            adConfigType = Constants.nativeNetworkFirst;
+            adConfigType = Constants.adTypeSplash;
         } else if (Constants.networkCycleIndex == 2) {
-            adConfigType = Constants.nativeNetworkSecond;
+            adConfigType = Constants.adTypeBanner;
         } else if (Constants.networkCycleIndex == 3) {
-            adConfigType = Constants.nativeNetworkThird;
+            adConfigType = Constants.adTypeInterstitial;
         } else {
-            adConfigType = Constants.nativeNetworkFirst;
+            adConfigType = Constants.adTypeSplash;
         }
         if (Constants.networkCycleIndex == 3) {
             Constants.networkCycleIndex = 0;
@@ -440,13 +446,13 @@ public class MyApplication extends Application {
         Constants.networkCycleIndex++;
         int adConfigType;
         if (Constants.networkCycleIndex == 1) {
-            adConfigType = Constants.bannerNetworkFirst;
+            adConfigType = Constants.adTypeNative;
         } else if (Constants.networkCycleIndex == 2) {
-            adConfigType = Constants.bannerNetworkSecond;
+            adConfigType = Constants.adTypeReward;
         } else if (Constants.networkCycleIndex == 3) {
-            adConfigType = Constants.bannerNetworkThird;
+            adConfigType = Constants.adTypeExit;
         } else {
-            adConfigType = Constants.bannerNetworkFirst;
+            adConfigType = Constants.adTypeNative;
         }
         if (Constants.networkCycleIndex == 3) {
             Constants.networkCycleIndex = 0;
@@ -519,20 +525,20 @@ public class MyApplication extends Application {
      */
     public PromoItem getRandomAffiliateAd() {
         try {
-            String fileName = imageStore.a()
+            String fileName = imageStore.getRootPath()
                     + "/affi_ad_list.json";
-            if (!imageStore.a(fileName)) {
+            if (!imageStore.isFileExist(fileName)) {
                 return null;
             }
-            String fileContents = imageStore.c(fileName);
+            String fileContents = imageStore.readTextFile(fileName);
             if (fileContents != null && !fileContents.equals("null") && fileContents.length() > 0 && !fileContents.equals("[]")) {
-                c.e.d.e_2 gson = new c.e.d.e_2();
+                Gson gson = new Gson();
                 // JSONArray parsing rejects anything that is not a JSON array before Gson sees it.
                 // The exception lands in the catch below.
                 JSONArray jsonArray = new JSONArray(fileContents);
-                Type listType = new c.e.d.x.a_2<ArrayList<PromoItem>>() {
-                }.b();
-                affiliateAds = gson.a(jsonArray.toString(), listType);
+                Type listType = new TypeToken<ArrayList<PromoItem>>() {
+                }.getType();
+                affiliateAds = gson.fromJson(jsonArray.toString(), listType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -569,10 +575,10 @@ public class MyApplication extends Application {
         }
         ImageView ad_app_icon = (ImageView) adCardView.findViewById(R.id.ad_app_icon);
         if (isNotEmpty(promo.getIconImg())) {
-            c.a.a.c_2.e(appContext)
-                    .a(promo.getIconImg())
-                    .a(new c.a.a.r.f_2().a(com.bumptech.glide.load.n.j.a))
-                    .a(ad_app_icon);
+            Glide.with(appContext)
+                    .load(promo.getIconImg())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(ad_app_icon);
         }
         TextView ad_headline = (TextView) adCardView.findViewById(R.id.ad_headline);
         if (isNotEmpty(promo.getTitle())) {
@@ -595,10 +601,10 @@ public class MyApplication extends Application {
         }
         ImageView ad_media = (ImageView) adCardView.findViewById(R.id.ad_media);
         if (isNotEmpty(promo.getBannerImg())) {
-            c.a.a.c_2.e(appContext)
-                    .a(promo.getBannerImg())
-                    .a(new c.a.a.r.f_2().a(com.bumptech.glide.load.n.j.a))
-                    .a(ad_media);
+            Glide.with(appContext)
+                    .load(promo.getBannerImg())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(ad_media);
         }
         RelativeLayout ad_price_con = (RelativeLayout) adCardView.findViewById(R.id.ad_price_con);
         TextView ad_price = (TextView) adCardView.findViewById(R.id.ad_price);
@@ -669,10 +675,10 @@ public class MyApplication extends Application {
         }
         ImageView ad_app_icon = (ImageView) adCardView.findViewById(R.id.ad_app_icon);
         if (isNotEmpty(promo.getIconImg())) {
-            c.a.a.c_2.e(appContext)
-                    .a(promo.getIconImg())
-                    .a(new c.a.a.r.f_2().a(com.bumptech.glide.load.n.j.a))
-                    .a(ad_app_icon);
+            Glide.with(appContext)
+                    .load(promo.getIconImg())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(ad_app_icon);
         }
         TextView ad_headline = (TextView) adCardView.findViewById(R.id.ad_headline);
         if (isNotEmpty(promo.getTitle())) {
@@ -793,7 +799,7 @@ public class MyApplication extends Application {
             return;
         }
         if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() && !facebookInterstitial.isAdInvalidated()) {
-            if (Constants.adLoadingMode == 0) {
+            if (Constants.adTypeFallback == 0) {
                 facebookInterstitial.show();
             } else {
                 // show a loading screen, then the ad after a short delay
@@ -856,7 +862,7 @@ public class MyApplication extends Application {
             final String folder_main = MediaUtils.getAppFolderPath(mainActivity);
             final Bitmap watermarkImage = BitmapFactory.decodeResource(getResources(), R.mipmap.watermark);
             File file = new File(folder_main, "watermark.png");
-            imageStore.a(file.getPath(), watermarkImage);
+            imageStore.createFile(file.getPath(), watermarkImage);
         } catch (Exception exc) {
             exc.printStackTrace();
         }
