@@ -51,22 +51,25 @@ public class Phone {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = startServer();
-        try {
-            Activity home = launchHome();
-            File png = screenshot(home, new File("target/home.png"));
-            System.out.println("Screenshot: " + png.getAbsolutePath());
-            for (String text : texts(home.getWindow().getDecorView())) {
-                System.out.println(text);
-            }
-        } finally {
-            server.stop();
+        startServer();
+        Activity home = launchHome();
+        File png = screenshot(home, new File("target/home.png"));
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        for (String text : texts(home.getWindow().getDecorView())) {
+            System.out.println(text);
         }
     }
 
-    /** Starts the API stand-in server and points the app at it. */
-    public static ApiServer startServer() throws IOException {
-        ApiServer server = ApiServer.start(new File("stubs/host/data"));
+    private static ApiServer server;
+
+    /**
+     * Starts the API stand-in server once and points the app at it. It is kept for the whole run,
+     * as the app keeps its first Retrofit client (and its base URL) in a static field.
+     */
+    public static ApiServer startServer() {
+        if (server == null) {
+            server = ApiServer.start(new File("stubs/host/data"));
+        }
         Constants.baseUrl = server.baseUrl();
         return server;
     }
