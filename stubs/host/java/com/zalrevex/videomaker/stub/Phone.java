@@ -70,6 +70,15 @@ public class Phone {
         if (server == null) {
             server = ApiServer.start(new File("stubs/host/data"));
         }
+        // Retrofit answers on Android's main thread only when the VM is Dalvik, which it reads once,
+        // when its platform is first asked for: let it see Dalvik then, as on a phone.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         Constants.baseUrl = server.baseUrl();
         return server;
     }
