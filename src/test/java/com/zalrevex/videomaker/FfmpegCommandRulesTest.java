@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.zalrevex.videomaker.activity.SvVideoMakerActivity;
 import com.zalrevex.videomaker.modalclass.TemplateClass;
+import com.zalrevex.videomaker.stub.Phone;
 import com.zalrevex.videomaker.utils.IntentKeys;
 import com.zalrevex.videomaker.utils.MediaUtils;
 
@@ -64,7 +65,7 @@ public class FfmpegCommandRulesTest {
                 .putExtra(IntentKeys.mediaTypeExtra, Parcels.wrap(Boolean.FALSE));
         RecordingMaker maker = Robolectric.buildActivity(RecordingMaker.class, intent).setup().get();
         androidx.recyclerview.widget.RecyclerView strip = maker.findViewById(R.id.rv_imageselection);
-        idleUntil(() -> strip.getAdapter().getItemCount() == 2, 5000); // the config is read
+        Phone.idleUntil(() -> strip.getAdapter().getItemCount() == 2, 5000); // the config is read
         settle();
         return maker;
     }

@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class MakerJobsTest {
         onWifi();
         home.findViewById(R.id.btnvideomaker).performClick();
         Activity tabs = Phone.start(next(home, SvAllCategoryTabActivity.class));
-        idleUntil(() -> {
+        Phone.idleUntil(() -> {
             // a phone draws its next frame unasked, and the frame runs the layouts put off to it
             tabs.getWindow().getDecorView().invalidate();
             RecyclerView grid = tabs.findViewById(R.id.rvListing);
@@ -76,7 +75,7 @@ public class MakerJobsTest {
         TemplateClass template = Parcels.unwrap(preview.getParcelableExtra(IntentKeys.effectExtra));
         Activity play = Phone.start(preview);
         JzvdStd player = play.findViewById(R.id.jz_videoplayer);
-        idleUntil(() -> player.jzDataSource != null, 10000);
+        Phone.idleUntil(() -> player.jzDataSource != null, 10000);
         assertEquals(template.getVideo_link(), player.jzDataSource.getCurrentUrl());
         assertEquals(Jzvd.STATE_PREPARING, player.state);
 
@@ -101,7 +100,7 @@ public class MakerJobsTest {
                 assertNull(next(play, SvChooseImageActivity.class));
             }
         }
-        idleUntil(() -> shadowOf(play).peekNextStartedActivity() != null, 20000);
+        Phone.idleUntil(() -> shadowOf(play).peekNextStartedActivity() != null, 20000);
         Intent chooser = next(play, SvChooseImageActivity.class);
         assertEquals(template.getId(), ((TemplateClass) Parcels.unwrap(chooser.getParcelableExtra(IntentKeys.effectExtra))).getId());
         assertTrue(new File(folder, "phonegap_data.json").exists() && new File(folder, "frame.png").exists());
@@ -119,15 +118,15 @@ public class MakerJobsTest {
                 .putExtra(IntentKeys.effectExtra, Parcels.wrap(template)).putExtra(IntentKeys.selectingOneImageExtra, false));
         TextView count = chooser.findViewById(R.id.tv_selected_image_count);
         RecyclerView grid = chooser.findViewById(R.id.rv_image_list);
-        idleUntil(() -> count.getText().toString().equals("Selected images : (0/2)") && grid.getChildCount() == 3, 5000);
+        Phone.idleUntil(() -> count.getText().toString().equals("Selected images : (0/2)") && grid.getChildCount() == 3, 5000);
 
         Spinner albums = chooser.findViewById(R.id.sp_album_name);
         assertEquals(3, albums.getCount());
         assertEquals(app.getString(R.string.album_all_images), albums.getItemAtPosition(0));
         albums.setSelection(albums.getItemAtPosition(1).equals("Pictures") ? 1 : 2);
-        idleUntil(() -> grid.getAdapter().getItemCount() == 1, 5000);
+        Phone.idleUntil(() -> grid.getAdapter().getItemCount() == 1, 5000);
         albums.setSelection(0);
-        idleUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3, 5000);
+        Phone.idleUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3, 5000);
 
         chooser.findViewById(R.id.cv_done).performClick();
         assertEquals("Please select 2 images", ShadowToast.getTextOfLatestToast());
@@ -180,7 +179,7 @@ public class MakerJobsTest {
         assertEquals(16, choose.getIntExtra("aspectY", 0));
         Activity chooser = Phone.start(choose);
         RecyclerView grid = chooser.findViewById(R.id.rv_image_list);
-        idleUntil(() -> grid.getChildCount() == 1, 5000);
+        Phone.idleUntil(() -> grid.getChildCount() == 1, 5000);
         grid.getChildAt(0).findViewById(R.id.iv_selected).performClick();
         crop(chooser, next(chooser, UCropActivity.class), GREEN);
         assertTrue(chooser.isFinishing());
@@ -213,9 +212,9 @@ public class MakerJobsTest {
     /** Waits for a render with its progress dialog, then for the player; returns the new mp4. */
     static File awaitRender(Activity maker, File previous) throws Exception {
         JzvdStd player = maker.findViewById(R.id.jz_videoplayer);
-        idleUntil(() -> dialog(R.id.circleProgView) != null, 20000); // shown
+        Phone.idleUntil(() -> dialog(R.id.circleProgView) != null, 20000); // shown
         Dialog progress = dialog(R.id.circleProgView);
-        idleUntil(() -> !progress.isShowing() && player.jzDataSource != null
+        Phone.idleUntil(() -> !progress.isShowing() && player.jzDataSource != null
                 && (previous == null || !player.jzDataSource.getCurrentUrl().equals(previous.getPath())), 60000);
         assertEquals(View.VISIBLE, maker.findViewById(R.id.cv_save).getVisibility());
         File video = new File((String) player.jzDataSource.getCurrentUrl());
@@ -301,19 +300,6 @@ public class MakerJobsTest {
             found = dialog.findViewById(viewId) != null ? dialog : found;
         }
         return found;
-    }
-
-    /** Like Phone.idleUntil, but the clock runs too, so view frames and delayed posts come. */
-    static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (!condition.call() && (System.currentTimeMillis() < end || fail()));
-    }
-
-    static boolean fail() {
-        throw new AssertionError("timed out waiting on the main looper");
     }
 
     /** Runs the main looper through a second of the clock: debounced buttons, delayed resets. */

@@ -39,11 +39,11 @@ public class TemplateConfigRulesTest {
         Activity chooser = Phone.start(new Intent(RuntimeEnvironment.getApplication(), SvChooseImageActivity.class)
                 .putExtra(IntentKeys.effectExtra, Parcels.wrap(template(1, config))));
         TextView count = chooser.findViewById(R.id.tv_selected_image_count);
-        idleUntil(() -> count.getText().toString().equals("Selected images : (0/2)"), 5000);
+        Phone.idleUntil(() -> count.getText().toString().equals("Selected images : (0/2)"), 5000);
         RecyclerView grid = chooser.findViewById(R.id.rv_image_list);
         for (float[] aspect : new float[][] {{16, 9}, {4, 5}}) {
             assertNull(next(chooser, SvVideoMakerActivity.class));
-            idleUntil(() -> grid.getChildCount() == 1, 5000);
+            Phone.idleUntil(() -> grid.getChildCount() == 1, 5000);
             grid.getChildAt(0).findViewById(R.id.iv_selected).performClick();
             Intent crop = next(chooser, UCropActivity.class);
             assertArrayEquals(aspect, new float[] {crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0),
