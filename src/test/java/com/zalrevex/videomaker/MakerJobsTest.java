@@ -63,7 +63,7 @@ public class MakerJobsTest {
         Activity home = Phone.launchHome();
         onWifi();
         home.findViewById(R.id.btnvideomaker).performClick();
-        Activity tabs = Phone.start(next(home, SvAllCategoryTabActivity.class));
+        Activity tabs = Phone.start(Phone.next(home, SvAllCategoryTabActivity.class));
         Phone.idleUntil(() -> {
             // a phone draws its next frame unasked, and the frame runs the layouts put off to it
             tabs.getWindow().getDecorView().invalidate();
@@ -71,7 +71,7 @@ public class MakerJobsTest {
             return grid != null && grid.getChildCount() > 0;
         }, 10000);
         ((RecyclerView) tabs.findViewById(R.id.rvListing)).getChildAt(0).findViewById(R.id.imgThumbnail).performClick();
-        Intent preview = next(tabs, SvVideoPlayActivity.class);
+        Intent preview = Phone.next(tabs, SvVideoPlayActivity.class);
         TemplateClass template = Parcels.unwrap(preview.getParcelableExtra(IntentKeys.effectExtra));
         Activity play = Phone.start(preview);
         JzvdStd player = play.findViewById(R.id.jz_videoplayer);
@@ -97,11 +97,11 @@ public class MakerJobsTest {
                 Thread.sleep(1000);
                 settle();
                 assertFalse(folder.exists());
-                assertNull(next(play, SvChooseImageActivity.class));
+                assertNull(Phone.next(play, SvChooseImageActivity.class));
             }
         }
         Phone.idleUntil(() -> shadowOf(play).peekNextStartedActivity() != null, 20000);
-        Intent chooser = next(play, SvChooseImageActivity.class);
+        Intent chooser = Phone.next(play, SvChooseImageActivity.class);
         assertEquals(template.getId(), ((TemplateClass) Parcels.unwrap(chooser.getParcelableExtra(IntentKeys.effectExtra))).getId());
         assertTrue(new File(folder, "phonegap_data.json").exists() && new File(folder, "frame.png").exists());
         assertFalse(dialog(R.id.tv_effect_name).isShowing());
@@ -134,7 +134,7 @@ public class MakerJobsTest {
         ArrayList<String> crops = new ArrayList<>();
         for (int slot = 0; slot < 2; slot++) {
             grid.getChildAt(slot).findViewById(R.id.iv_selected).performClick();
-            Intent crop = next(chooser, UCropActivity.class);
+            Intent crop = Phone.next(chooser, UCropActivity.class);
             assertEquals(9f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
             assertEquals(16f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
             assertTrue(photos.contains(((Uri) crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath()));
@@ -142,7 +142,7 @@ public class MakerJobsTest {
             settle();
         }
         assertEquals("Selected images : (2/2)", count.getText().toString());
-        Intent maker = next(chooser, SvVideoMakerActivity.class);
+        Intent maker = Phone.next(chooser, SvVideoMakerActivity.class);
         assertEquals(crops, Parcels.unwrap(maker.getParcelableExtra(IntentKeys.imageArrayExtra)));
         assertEquals("101", ((TemplateClass) Parcels.unwrap(maker.getParcelableExtra(IntentKeys.effectExtra))).getId());
     }
@@ -175,13 +175,13 @@ public class MakerJobsTest {
         // replace slot 1 (now the red one): choose one photo, crop it
         addPhoto("DCIM/", "g.jpg", GREEN);
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_image_select).performClick();
-        Intent choose = next(maker, SvChooseImageActivity.class);
+        Intent choose = Phone.next(maker, SvChooseImageActivity.class);
         assertEquals(16, choose.getIntExtra("aspectY", 0));
         Activity chooser = Phone.start(choose);
         RecyclerView grid = chooser.findViewById(R.id.rv_image_list);
         Phone.idleUntil(() -> grid.getChildCount() == 1, 5000);
         grid.getChildAt(0).findViewById(R.id.iv_selected).performClick();
-        crop(chooser, next(chooser, UCropActivity.class), GREEN);
+        crop(chooser, Phone.next(chooser, UCropActivity.class), GREEN);
         assertTrue(chooser.isFinishing());
         shadowOf(maker).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals(View.VISIBLE, maker.findViewById(R.id.cv_apply_change).getVisibility());
@@ -198,7 +198,7 @@ public class MakerJobsTest {
         File saved = new File(MediaUtils.getAppFolderPath(maker), "magic_" + second.getName());
         assertEquals(size, saved.length());
         assertFalse(second.exists());
-        assertEquals(saved.getPath(), next(maker, SvVideoStatusPlayActivity.class).getStringExtra("videoPath"));
+        assertEquals(saved.getPath(), Phone.next(maker, SvVideoStatusPlayActivity.class).getStringExtra("videoPath"));
 
         for (int button : new int[] {R.id.bt_cancel, R.id.bt_yes}) {
             settle();
@@ -312,14 +312,5 @@ public class MakerJobsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** The next intent started for that screen, passing over the ads started meanwhile. */
-    static Intent next(Activity from, Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())));
-        return intent;
     }
 }

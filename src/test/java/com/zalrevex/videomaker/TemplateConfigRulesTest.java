@@ -42,16 +42,16 @@ public class TemplateConfigRulesTest {
         Phone.idleUntil(() -> count.getText().toString().equals("Selected images : (0/2)"), 5000);
         RecyclerView grid = chooser.findViewById(R.id.rv_image_list);
         for (float[] aspect : new float[][] {{16, 9}, {4, 5}}) {
-            assertNull(next(chooser, SvVideoMakerActivity.class));
+            assertNull(Phone.next(chooser, SvVideoMakerActivity.class));
             Phone.idleUntil(() -> grid.getChildCount() == 1, 5000);
             grid.getChildAt(0).findViewById(R.id.iv_selected).performClick();
-            Intent crop = next(chooser, UCropActivity.class);
+            Intent crop = Phone.next(chooser, UCropActivity.class);
             assertArrayEquals(aspect, new float[] {crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0),
                     crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0)}, 0);
             crop(chooser, crop, RED);
             settle();
         }
-        assertNotNull(next(chooser, SvVideoMakerActivity.class));
+        assertNotNull(Phone.next(chooser, SvVideoMakerActivity.class));
     }
 
     /** The slot tapped in the maker is chosen again with that slot's aspect. */
@@ -60,7 +60,7 @@ public class TemplateConfigRulesTest {
         RecordingMaker maker = maker(1, String.format(CONFIG, ""));
         RecyclerView strip = maker.findViewById(R.id.rv_imageselection);
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_image_select).performClick();
-        Intent choose = next(maker, SvChooseImageActivity.class);
+        Intent choose = Phone.next(maker, SvChooseImageActivity.class);
         assertEquals(Arrays.asList(4, 5, true), Arrays.asList(choose.getIntExtra("aspectX", 0),
                 choose.getIntExtra("aspectY", 0), choose.getBooleanExtra(IntentKeys.selectingOneImageExtra, false)));
     }

@@ -1,8 +1,6 @@
 // Shared steps of the list-screen tests (not a test): caches, a dead API address, started screens.
 package com.zalrevex.videomaker.lists;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalrevex.videomaker.stub.Phone;
 import com.zalrevex.videomaker.utils.PrefsHelper;
 
 import common.storage.helper.StorageHelper;
@@ -62,13 +61,10 @@ final class Lists {
 
     /** The next activity the given one started, of the given class (ads may start others). */
     static Intent next(Activity from, Class<?> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            if (intent == null) {
-                throw new AssertionError("no " + type.getSimpleName() + " started");
-            }
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        Intent intent = Phone.next(from, type);
+        if (intent == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
         return intent;
     }
 

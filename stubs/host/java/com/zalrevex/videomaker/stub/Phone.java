@@ -105,6 +105,15 @@ public class Phone {
         return home;
     }
 
+    /** The next intent started for that screen, passing over the ads started meanwhile. */
+    public static Intent next(Activity from, Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())));
+        return intent;
+    }
+
     /** Starts the activity an intent names, as Android would, through its whole start-up. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
