@@ -23,6 +23,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ffmpeg command the maker builds from a template's config and the chosen images. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,7 @@ public class FfmpegCommandRulesTest {
         RecordingMaker maker = maker(0, String.format(CONFIG, ""));
         assertTrue(maker.commands.isEmpty());
         assertTrue(dialog(R.id.circleProgView) == null || !dialog(R.id.circleProgView).isShowing());
+        assertEquals("Failed to create video", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

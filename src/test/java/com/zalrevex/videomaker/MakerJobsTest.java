@@ -42,8 +42,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -150,14 +152,7 @@ public class MakerJobsTest {
     /** Job 6: template 101 (watermark, music), red and blue; drag, red slot to green, apply, save, back. */
     @Test
     public void makeVideo() throws Exception {
-        Phone.startServer();
-        Activity home = Phone.launchHome(); // saves the watermark
-        String crops = MediaUtils.getCropDirectory(home);
-        Activity maker = Phone.start(new Intent(home, SvVideoMakerActivity.class)
-                .putExtra(IntentKeys.effectExtra, Parcels.wrap(unzippedTemplate("101")))
-                .putExtra(IntentKeys.imageArrayExtra, Parcels.wrap(new ArrayList<>(Arrays.asList(
-                        jpeg(new File(crops, "1.jpg"), RED), jpeg(new File(crops, "2.jpg"), BLUE)))))
-                .putExtra(IntentKeys.mediaTypeExtra, Parcels.wrap(Boolean.FALSE)));
+        Activity maker = Phone.start(makerIntent());
         File first = awaitRender(maker, null);
         assertArrayEquals(new int[] {RED, BLUE}, new int[] {pixel(first, 0.5), pixel(first, 2.5)});
 
@@ -207,6 +202,61 @@ public class MakerJobsTest {
             dialog(R.id.bt_yes).findViewById(button).performClick();
             assertEquals(button == R.id.bt_yes, maker.isFinishing());
         }
+    }
+
+    /** Job 6: a cropped image shows "apply"; a render that then fails keeps the last video, and no "save". */
+    @Test
+    public void failedRenderKeepsTheLastVideo() throws Exception {
+        SvVideoMakerActivity maker = (SvVideoMakerActivity) Phone.start(makerIntent());
+        File first = awaitRender(maker, null);
+        File broken = new File(MediaUtils.getCropDirectory(maker), "broken.jpg");
+        Files.write(broken.toPath(), new byte[0]);
+        maker.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(broken)));
+        assertEquals(View.VISIBLE, maker.findViewById(R.id.cv_apply_change).getVisibility());
+
+        settle();
+        maker.findViewById(R.id.cv_apply_change).performClick();
+        Dialog progress = dialog(R.id.circleProgView);
+        Phone.idleUntil(() -> !progress.isShowing(), 60000);
+        assertEquals(first.getPath(), ((JzvdStd) maker.findViewById(R.id.jz_videoplayer)).jzDataSource.getCurrentUrl());
+        assertEquals(View.GONE, maker.findViewById(R.id.cv_save).getVisibility());
+    }
+
+    /** Job 6: ffmpeg lines with no time; a maker opened while another renders is refused; leaving stops a render. */
+    @Test
+    public void oneRenderAtATime() throws Exception {
+        Intent intent = makerIntent();
+        ActivityController<SvVideoMakerActivity> first = Robolectric.buildActivity(SvVideoMakerActivity.class, intent).setup();
+        awaitRender(first.get(), null);
+        // an output with no streams reports "time=-577014:32:22.77"
+        first.get().executeFFmpeg(new String[] {"-f", "lavfi", "-i", "anullsrc", "-t", "1", "-f", "ffmetadata", "-y",
+                MediaUtils.getTempDirPath(first.get()) + "tags.txt"});
+        Phone.idleUntil(() -> !ffmpegRunning(), 10000);
+        settle();
+
+        first.get().executeFFmpeg(new String[] {"-re", "-f", "lavfi", "-i", "anullsrc", "-t", "10", "-f", "null", "-"});
+        Phone.start(intent);
+        Phone.idleUntil(() -> "Failed to create video".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(dialog(R.id.circleProgView).isShowing());
+        first.pause().stop().destroy();
+        Phone.idleUntil(() -> !ffmpegRunning(), 5000);
+    }
+
+    /** The maker on template 101 with a red and a blue image, as the chooser opens it. */
+    static Intent makerIntent() throws Exception {
+        Phone.startServer();
+        Activity home = Phone.launchHome(); // saves the watermark
+        String crops = MediaUtils.getCropDirectory(home);
+        return new Intent(home, SvVideoMakerActivity.class)
+                .putExtra(IntentKeys.effectExtra, Parcels.wrap(unzippedTemplate("101")))
+                .putExtra(IntentKeys.imageArrayExtra, Parcels.wrap(new ArrayList<>(Arrays.asList(
+                        jpeg(new File(crops, "1.jpg"), RED), jpeg(new File(crops, "2.jpg"), BLUE)))))
+                .putExtra(IntentKeys.mediaTypeExtra, Parcels.wrap(Boolean.FALSE));
+    }
+
+    /** The ffmpeg wrapper's thread is alive: it runs a command until ffmpeg ends and it has called back. */
+    static boolean ffmpegRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("ffmpeg"));
     }
 
     /** Waits for a render with its progress dialog, then for the player; returns the new mp4. */

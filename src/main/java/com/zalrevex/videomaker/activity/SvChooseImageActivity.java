@@ -363,7 +363,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
                         // Set only in multi mode. It is cleared by every crop result, error or
                         // cancel in onActivityResult.
                         canKnock = true;
-                        uri = Uri.parse(albumFiles.get(position).getPath());
+                        uri = Uri.fromFile(new File(albumFiles.get(position).getPath()));
                     }
                     startCrop(uri);
                 }

@@ -178,8 +178,8 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     }
 
     /**
-     * Same slot replacement as for a chosen image, using the cropped file; a null output URI
-     * leaves the list unchanged.
+     * Same slot replacement as for a chosen image, using the cropped file, and the same apply
+     * button; a null output URI leaves the list unchanged.
      */
     private void handleCropResult(Intent data) {
         final Uri resultUri = UCrop.getOutput(data);
@@ -193,6 +193,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 imagePaths2.add(filePath);
             }
             imageAdapter.setPaths(imagePaths2);
+            showApplyChangesButton();
         }
     }
 
@@ -239,10 +240,12 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending posts on all three handlers so none run after the activity is gone.
+        // Drops pending posts on all three handlers, and stops a render still running, so none
+        // call back after the activity is gone.
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
+        ffmpeg.a();
     }
 
     @OnClick({R.id.saveVideoButton})
@@ -394,8 +397,8 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         List<String> numbers = new ArrayList<>();
         // Each run writes to a fresh path; playback and saving both read this field.
         outputPath = MediaUtils.createOutputPath(this);
-        // Any exception, including a missing key or a null configJson, is caught below and logged;
-        // then no command runs and no dialog is shown.
+        // Any exception, including a missing key, a null configJson or a command already running,
+        // is caught below, logged and reported; then no command runs and no dialog is shown.
         try {
             JSONArray iArray = configJson.getJSONArray("images");
             for (int i = 0; i < iArray.length(); i++) {
@@ -529,12 +532,12 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             // splitting or quoting.
             String[] command = numbers.toArray(new String[numbers.size()]);
             executeFFmpeg(command);
-            // Shown after submitting. If a command is already running, the new one is dropped, but
-            // the dialog still appears.
+            // Shown after submitting; a command that could not start has thrown past it.
             showCreatingDialog();
             stopVideoPlayer();
         } catch (Throwable th) {
             Log.e("Json Parsers--", Log.getStackTraceString(th));
+            Toast.makeText(this, "Failed to create video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -567,8 +570,8 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             ffmpeg.a(cmd, new com.github.hiteshsondhi88.libffmpeg.d_2() {
                 @Override
                 public void a() {
-                    // ffmpegFinished is set only in d(), so playback and the save button follow
-                    // only runs that reached d().
+                    // ffmpegFinished is cleared in onStart() and set only in d(), so playback and
+                    // the save button follow only runs that reached d().
                     if (ffmpegFinished) {
                         playVideo(outputPath);
                         resetProgressAndShowSave();
@@ -578,10 +581,10 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 @Override
                 public void c(String progress) {
                     Scanner data5 = new Scanner(progress);
-                    // Takes the digits, colons and dots after "time=". Example: "time=00:00:11.50"
+                    // Takes the hours:minutes:seconds after "time=". Example: "time=00:00:11.50"
                     // gives 11.5 s, which is 50% with duration 23. Values past duration are
-                    // clamped to 100.
-                    Pattern startTimePatternk = Pattern.compile("(?<=time=)[\\d:.]*");
+                    // clamped to 100; "time=N/A" or a negative time matches nothing.
+                    Pattern startTimePatternk = Pattern.compile("(?<=time=)\\d+:\\d+:[\\d.]+");
                     String STRING_55 = data5.findWithinHorizon(startTimePatternk, 0);
                     if (STRING_55 != null) {
                         String[] separated = STRING_55.split(":");
@@ -613,10 +616,11 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
 
                 @Override
                 public void onStart() {
-
+                    ffmpegFinished = false;
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -706,6 +710,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             app3.showInterstitial();
         } catch (IOException e) {
             Log.e("Error: ", e.toString());
+            Toast.makeText(this, "Failed to save video", Toast.LENGTH_SHORT).show();
         }
     }
 

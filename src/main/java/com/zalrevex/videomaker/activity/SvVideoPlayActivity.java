@@ -205,6 +205,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
             if (jz_videoplayer != null) {
                 jz_videoplayer.startButton.performClick();
             }
+            videoFileName = MediaUtils.getFolderName(template.getData_name());
             File tempDir = new File(MediaUtils.getDataRootDir(SvVideoPlayActivity.this) + videoFileName);
             if (tempDir.exists()) {
                 startImageChooser(template, false);
@@ -259,6 +260,9 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                     @Override
                     public void a(int downloadId, int errorCode, String errorReason) {
                         Log.e("Failed Download: ", errorReason);
+                        isDownloading = false;
+                        dismissDownloadDialog();
+                        Toast.makeText(SvVideoPlayActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 });
 

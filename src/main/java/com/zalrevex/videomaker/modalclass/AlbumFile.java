@@ -89,6 +89,10 @@ public class AlbumFile implements Parcelable, Comparable<AlbumFile> {
         this.duration = duration;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }

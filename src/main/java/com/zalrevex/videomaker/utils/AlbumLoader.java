@@ -27,7 +27,8 @@ public class AlbumLoader {
     }
 
     /**
-     * The order here matters: scanMediaStore reads the columns by position 0 to 6.
+     * The order here matters: scanMediaStore reads the columns by position 0 to 6, and 7 for
+     * videos.
      */
     private static final String[] imageProjection = {
             MediaStore.Images.Media.DATA,
@@ -45,7 +46,8 @@ public class AlbumLoader {
             MediaStore.Video.Media.DATE_ADDED,
             MediaStore.Video.Media.LATITUDE,
             MediaStore.Video.Media.LONGITUDE,
-            MediaStore.Video.Media.SIZE};
+            MediaStore.Video.Media.SIZE,
+            MediaStore.Video.Media.DURATION};
 
     private Activity activity;
     private MediaType mediaType;
@@ -77,14 +79,15 @@ public class AlbumLoader {
                 // Stored as 1 for images and 2 for videos.
                 mediaFile.setMediaType(mediaType == MediaType.IMAGE ? 1 : 2);
                 mediaFile.setPath(path);
-                // The thumb path receives the bucket name.
-                mediaFile.setThumbPath(albumName);
+                // The file is its own thumbnail.
+                mediaFile.setThumbPath(path);
                 mediaFile.setMimeType(mimeType);
                 mediaFile.setDateAdded(dateAdded);
                 mediaFile.setLatitude(latitude);
                 mediaFile.setLongitude(longitude);
-                // The duration receives the file size.
-                mediaFile.setDuration(size);
+                mediaFile.setSize(size);
+                // Only videos have a duration, in milliseconds.
+                mediaFile.setDuration(mediaType == MediaType.VIDEO ? cursor.getLong(7) : 0);
                 allMediaAlbumFolder.addFile(mediaFile);
 
                 // Files with no bucket name are grouped under the null key, which HashMap allows.
