@@ -530,6 +530,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ProgressDialogHelper.hideProgress(getApplicationContext());
             }
         });
     }

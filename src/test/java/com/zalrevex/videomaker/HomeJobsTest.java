@@ -27,8 +27,11 @@ import com.zalrevex.videomaker.stub.Phone;
 import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MediaUtils;
 import com.zalrevex.videomaker.utils.PrefsHelper;
+import com.zalrevex.videomaker.utils.ProgressDialogHelper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +109,33 @@ public class HomeJobsTest {
         JSONArray campaigns = new JSONArray(new StorageHelper(home).readTextFile(root() + "/affi_ad_list.json"));
         assertEquals("Photo Frames Studio", campaigns.getJSONObject(0).getString("title"));
         assertTrue(new File(MediaUtils.getAppFolderPath(home), "watermark.png").length() > 0);
+    }
+
+    static MainActivity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Phone.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return (MainActivity) Phone.start(Phone.next(splash, MainActivity.class));
+    }
+
+    @Test
+    public void startWithoutNetworkHidesTheProgressAndABackedOutOneShowsAgain() throws Exception {
+        Phone.startServer();
+        try {
+            for (boolean backOut : new boolean[] {false, true}) {
+                // Takes the requests and answers none until it closes.
+                ServerSocket silent = new ServerSocket(0, 9, InetAddress.getLoopbackAddress());
+                Constants.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+                launch();
+                assertTrue(ProgressDialogHelper.dialog.isShowing());
+                if (backOut) {
+                    ProgressDialogHelper.dialog.onBackPressed();
+                }
+                silent.close(); // the requests fail, as with no network
+                Phone.idleUntil(() -> ProgressDialogHelper.dialog == null, 10000);
+            }
+        } finally {
+            Phone.startServer();
+        }
     }
 
     @Test

@@ -32,7 +32,9 @@ public class ProgressDialogHelper {
     public static void hideProgress(Context context) {
         try {
             if (context != null) {
-                if (dialog != null && dialog.isShowing()) {
+                // A dialog closed with the back key is cleared too, or showProgress would keep
+                // reusing it unshown.
+                if (dialog != null) {
                     dialog.dismiss();
                     // Cleared so the next showProgress builds a dialog for the caller's context.
                     dialog = null;
