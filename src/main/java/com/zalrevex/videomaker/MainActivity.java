@@ -398,8 +398,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // app gets a content URI.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo), null, null);
 
-        Uri screenshotUri = Uri.parse(path);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        // Without the logo (the insert failed) the text and link are shared alone.
+        if (path != null) {
+            Uri screenshotUri = Uri.parse(path);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        }
 
         startActivity(Intent.createChooser(shareIntent, "Share With"));
     }

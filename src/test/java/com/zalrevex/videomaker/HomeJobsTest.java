@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +177,14 @@ public class HomeJobsTest {
         assertEquals(Constants.appDescription + " \n\n" + rate + "&ddl=1&pcampaignid=web_ddl_1", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri logo = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", logo.getScheme());
+        // The media store refuses the logo (no write access): the text and link go alone.
+        shadowOf(home.getContentResolver()).registerOutputStreamSupplier(Uri.withAppendedPath(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (ContentUris.parseId(logo) + 1)), () -> {
+                    throw new SecurityException();
+                });
+        home.findViewById(R.id.btnShareapp).performClick();
+        send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
         nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
         started(Intent.ACTION_CHOOSER);
         shadowOf(home).clickMenuItem(R.id.action_share);
