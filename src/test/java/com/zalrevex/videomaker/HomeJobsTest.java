@@ -25,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.onesignal.e1;
 import com.zalrevex.videomaker.activity.SvDisclaimerActivity;
 import com.zalrevex.videomaker.activity.SvMoreAppActiity;
+import com.zalrevex.videomaker.models.MoreAppItem;
 import com.zalrevex.videomaker.stub.Phone;
 import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MediaUtils;
@@ -220,6 +221,12 @@ public class HomeJobsTest {
         screen.findViewById(R.id.btn_rateus).performClick();
         assertEquals(STORE + home.getPackageName(), started(Intent.ACTION_VIEW).getDataString());
         assertFalse(home.isFinishing());
+        // A row scrolled away and reused for another app shows and opens that app.
+        MoreAppItem second = (MoreAppItem) home.exitDialogAdapter.getItem(1);
+        View row = home.exitDialogAdapter.getView(1, home.exitDialogAdapter.getView(0, null, null), null);
+        assertEquals(second.getName(), ((TextView) row.findViewById(R.id.appNameText)).getText().toString());
+        row.performClick();
+        assertEquals(STORE + second.getIds(), started(Intent.ACTION_VIEW).getDataString());
 
         screen.findViewById(R.id.btn_exit).performClick();
         assertFalse(cached.getParentFile().exists());

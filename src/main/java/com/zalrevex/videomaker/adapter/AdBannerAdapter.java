@@ -64,9 +64,9 @@ public class AdBannerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View view2;
         final MoreAppItem item = this.ads.get(i);
-        // The title and click targets are set only when a row is first inflated. A recycled view
-        // keeps the values of the item it was built for.
-        if (view == null) {
+        // A banner row is inflated on every call, so its title and click targets are this item's; a
+        // small row is recycled, as it holds only the icon.
+        if (view == null || adType == 1) {
             if (adType == 1) {
                 view2 = inflater.inflate(R.layout.sv_item_ad_banner, null);
                 titleView = (TextView) view2.findViewById(R.id.appNameText);
