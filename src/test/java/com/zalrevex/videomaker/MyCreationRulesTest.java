@@ -3,6 +3,7 @@ package com.zalrevex.videomaker;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,5 +68,14 @@ public class MyCreationRulesTest {
         screen.pause().resume();
         assertEquals(10, list.getAdapter().getItemCount()); // 8 videos, an ad after the 4th and the 8th
         assertEquals(0, Constants.clickCount);
+    }
+
+    @Test
+    public void videosFoundOnReturnAfterTheEmptyStateAreShown() throws Exception {
+        ActivityController<SvMyCreationActivity> screen = Robolectric.buildActivity(SvMyCreationActivity.class).setup();
+        save("1.mp4");
+        Constants.clickCount = 1;
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, list(screen.get()).getVisibility());
     }
 }

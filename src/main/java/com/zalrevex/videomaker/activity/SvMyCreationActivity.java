@@ -107,7 +107,8 @@ public class SvMyCreationActivity extends AppCompatActivity {
             files = storageDir.listFiles();
             // Cleared before refilling so a reload from onResume does not duplicate entries.
             paths.clear();
-            for (int i = 0; i < files.length; i++) {
+            // A folder that cannot be read lists as null and leaves paths empty.
+            for (int i = 0; files != null && i < files.length; i++) {
                 // Keeps paths that contain a dot after the first character and do not contain
                 // "frame_".
                 if (files[i].getAbsolutePath().indexOf(".") > 0 && files[i].getAbsolutePath().indexOf("frame_") < 0) {
@@ -131,6 +132,7 @@ public class SvMyCreationActivity extends AppCompatActivity {
             if (slideShowQueue.size() > 0) {
 
                 msgLayout.setVisibility(View.GONE);
+                rvListing.setVisibility(View.VISIBLE);
                 Collections.reverse(slideShowQueue);
 
                 ArrayList<String> videosWithAdFlag = new ArrayList<>();
