@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import cn.jzvd.Jzvd;
 
+import com.zalrevex.videomaker.activity.SvFavoriteMainActivity;
 import com.zalrevex.videomaker.activity.SvVideoStatusPlayActivity;
 import com.zalrevex.videomaker.models.VideoStatus;
 import com.zalrevex.videomaker.stub.Phone;
+import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.FavouriteDbHelper;
 
 import java.io.File;
@@ -23,8 +26,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Favourites in the database (FavouriteDbHelper), as the player and the favourites list use them. */
@@ -73,5 +78,15 @@ public class FavouritesRulesTest {
         PlayerJobsTest.idle();
         assertEquals(0, db.countFavourite("mine"));
         Jzvd.releaseAllVideos();
+    }
+
+    @Test
+    public void aFavouriteFoundOnReturnAfterTheEmptyStateIsShown() {
+        ActivityController<SvFavoriteMainActivity> screen = Robolectric.buildActivity(SvFavoriteMainActivity.class).setup();
+        PlayerJobsTest.idle();
+        db.addFavourite("/v/a.mp4", "a", "1");
+        Constants.clickCount = 1;
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rvListing).getVisibility());
     }
 }

@@ -94,6 +94,7 @@ public class FavoriteStatusListFragment extends Fragment {
         if (favorites != null && favorites.size() > 0) {
             Collections.reverse(favorites);
             messageLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             ArrayList<String> newFavorites = new ArrayList<>();
             // Starting at 8 puts the first "ad" before the third video and then one before every
             // tenth video after it. For example, five favorites become v1, v2, ad, v3, v4, v5.
