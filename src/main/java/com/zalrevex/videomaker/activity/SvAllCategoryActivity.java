@@ -195,12 +195,15 @@ public class SvAllCategoryActivity extends AppCompatActivity {
                     }
 
                     loadCategories(catData);
+                } else {
+                    showNoData();
                 }
 
             }
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
+                showNoData();
             }
         });
     }

@@ -159,6 +159,8 @@ public class SvVideoStatusListActivity extends AppCompatActivity {
                     }
 
                     showVideoList(videolist);
+                } else {
+                    showErrorMessage();
                 }
             }
 

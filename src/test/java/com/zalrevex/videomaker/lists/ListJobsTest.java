@@ -154,6 +154,18 @@ public class ListJobsTest {
         Intent statuses = Lists.next(categories, SvVideoStatusListActivity.class);
         assertEquals("4", statuses.getStringExtra("catid"));
         assertEquals("Colours", statuses.getStringExtra("title"));
+
+        String baseUrl = Constants.baseUrl;
+        try {
+            for (String url : new String[] {Lists.deadUrl(), baseUrl + "nope/"}) {
+                Lists.cache("cat_videostatus.json", "cat_videostatus", "", -1);
+                Constants.baseUrl = url;
+                final View message = Phone.start(categories.getIntent()).findViewById(R.id.msgLayout);
+                Phone.idleUntil(() -> message.getVisibility() == View.VISIBLE, 10000);
+            }
+        } finally {
+            Constants.baseUrl = baseUrl;
+        }
     }
 
     /** Job 12 (the intent as CategoryAdapter builds it; job 11 covers that tap). */
@@ -174,13 +186,15 @@ public class ListJobsTest {
 
         String baseUrl = Constants.baseUrl;
         try {
-            Lists.cache("4.json", "4", "", -1);
-            Constants.baseUrl = Lists.deadUrl();
-            Activity failed = Phone.start(intent);
-            final View message = failed.findViewById(R.id.msgLayout);
-            Phone.idleUntil(() -> message.getVisibility() == View.VISIBLE, 10000);
-            assertEquals("Videos not found", ((TextView) failed.findViewById(R.id.txtError)).getText().toString());
-            assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+            for (String url : new String[] {Lists.deadUrl(), baseUrl + "nope/"}) {
+                Lists.cache("4.json", "4", "", -1);
+                Constants.baseUrl = url;
+                Activity failed = Phone.start(intent);
+                final View message = failed.findViewById(R.id.msgLayout);
+                Phone.idleUntil(() -> message.getVisibility() == View.VISIBLE, 10000);
+                assertEquals("Videos not found", ((TextView) failed.findViewById(R.id.txtError)).getText().toString());
+                assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+            }
         } finally {
             Constants.baseUrl = baseUrl;
         }
