@@ -27,6 +27,7 @@ import cn.jzvd.JzvdStd;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.zalrevex.videomaker.activity.SvFavoriteMainActivity;
 import com.zalrevex.videomaker.activity.SvMyCreationActivity;
 import com.zalrevex.videomaker.activity.SvVideoStatusPlayActivity;
@@ -37,6 +38,8 @@ import com.zalrevex.videomaker.utils.FavouriteDbHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,6 +230,36 @@ public class PlayerJobsTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.zalrevex.videomaker.provider/external_files/Video%20Maker/301.mp4"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aRemoteVideoThatCannotBeSavedOrIsCutOffIsNeitherKeptNorShared() throws Exception {
+        Phone.startServer();
+        MainActivity home = (MainActivity) Phone.launchHome();
+        // Answers a tenth of the video, then the connection drops.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[10000]);
+            exchange.close();
+        });
+        server.start();
+        Activity player = Phone.start(new Intent(home, SvVideoStatusPlayActivity.class).putExtra("videoid", "cut")
+                .putExtra("videoPath", "http://127.0.0.1:" + server.getAddress().getPort() + "/cut.mp4"));
+        FragmentManager fragments = ((FragmentActivity) player).getSupportFragmentManager();
+        // First with no app folder to write in (a file holds its name), then with the folder back.
+        MainActivity.deleteRecursively(appFolder());
+        assertTrue(appFolder().createNewFile());
+        for (int i = 0; i < 2; i++) {
+            player.findViewById(R.id.btnShareStatus).performClick();
+            fragments.executePendingTransactions();
+            Phone.idleUntil(() -> fragments.findFragmentByTag("showSpeed") == null, 10000);
+            idle();
+            assertFalse(new File(appFolder(), "cut.mp4").exists());
+            assertEquals(null, shadowOf(player).getNextStartedActivity());
+            appFolder().delete();
+        }
+        server.stop(0);
     }
 
     @Test

@@ -202,6 +202,10 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
                                     output = new FileOutputStream(file);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    // With no file to write to, nothing is downloaded or shared.
+                                    response.body().close();
+                                    dismiss();
+                                    return null;
                                 }
 
                                 double x = 0.0;
@@ -244,16 +248,22 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
                                     }
                                 } catch (IOException ioException) {
                                     ioException.printStackTrace();
+                                    // A cut-off file is not kept: later opens would take it as
+                                    // saved and share it.
+                                    file.delete();
+                                    dismiss();
                                 }
 
                                 // Runs after the loop whether it ended at end of stream or by an
-                                // IOException. Sharing follows only if flush and both closes
-                                // succeed.
+                                // IOException. Sharing follows only if the whole file was read
+                                // and flush and both closes succeed.
                                 try {
                                     output.flush();
                                     output.close();
                                     input.close();
-                                    shareVideo();
+                                    if (file.exists()) {
+                                        shareVideo();
+                                    }
                                 } catch (IOException ioException) {
                                     ioException.printStackTrace();
                                 }
