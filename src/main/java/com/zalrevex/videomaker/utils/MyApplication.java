@@ -250,6 +250,9 @@ public class MyApplication extends Application {
         builder.a(new com.google.android.gms.ads.formats.i_2.b_2() {
             @Override
             public void a(com.google.android.gms.ads.formats.i_2 ad) {
+                if (loadingContainer != null) {
+                    loadingContainer.setVisibility(View.GONE);
+                }
                 // Inflating with a null parent drops the root layout params from the XML.
                 UnifiedNativeAdView admobContainerView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.sv_admob_native_banner, null);
                 bindAdmobAd(ad, admobContainerView);
