@@ -176,8 +176,12 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is not kept, shared or later taken as saved.
+                checkCacheFile.delete();
+                return;
             }
         } else {
             // The "already saved" toast is skipped when sharing, because sharing an existing copy
