@@ -329,7 +329,7 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                startActivity(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(intent);
                             } catch (ActivityNotFoundException ex) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -348,7 +348,7 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                startActivity(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(intent);
                             } catch (ActivityNotFoundException ex) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -367,7 +367,7 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                                startActivity(Intent.createChooser(intent, "Share Video Status"));
+                                startActivity(intent);
                             } catch (ActivityNotFoundException ex) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
