@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +25,16 @@ import com.google.android.material.navigation.NavigationView;
 import com.onesignal.e1;
 import com.zalrevex.videomaker.activity.SvDisclaimerActivity;
 import com.zalrevex.videomaker.activity.SvMoreAppActiity;
+import com.zalrevex.videomaker.models.MoreAppItem;
 import com.zalrevex.videomaker.stub.Phone;
 import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MediaUtils;
 import com.zalrevex.videomaker.utils.PrefsHelper;
+import com.zalrevex.videomaker.utils.ProgressDialogHelper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +114,33 @@ public class HomeJobsTest {
         assertTrue(new File(MediaUtils.getAppFolderPath(home), "watermark.png").length() > 0);
     }
 
+    static MainActivity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Phone.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return (MainActivity) Phone.start(Phone.next(splash, MainActivity.class));
+    }
+
+    @Test
+    public void startWithoutNetworkHidesTheProgressAndABackedOutOneShowsAgain() throws Exception {
+        Phone.startServer();
+        try {
+            for (boolean backOut : new boolean[] {false, true}) {
+                // Takes the requests and answers none until it closes.
+                ServerSocket silent = new ServerSocket(0, 9, InetAddress.getLoopbackAddress());
+                Constants.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+                launch();
+                assertTrue(ProgressDialogHelper.dialog.isShowing());
+                if (backOut) {
+                    ProgressDialogHelper.dialog.onBackPressed();
+                }
+                silent.close(); // the requests fail, as with no network
+                Phone.idleUntil(() -> ProgressDialogHelper.dialog == null, 10000);
+            }
+        } finally {
+            Phone.startServer();
+        }
+    }
+
     @Test
     public void moreApps() throws Exception {
         MainActivity home = home();
@@ -145,6 +178,14 @@ public class HomeJobsTest {
         assertEquals(Constants.appDescription + " \n\n" + rate + "&ddl=1&pcampaignid=web_ddl_1", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri logo = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", logo.getScheme());
+        // The media store refuses the logo (no write access): the text and link go alone.
+        shadowOf(home.getContentResolver()).registerOutputStreamSupplier(Uri.withAppendedPath(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (ContentUris.parseId(logo) + 1)), () -> {
+                    throw new SecurityException();
+                });
+        home.findViewById(R.id.btnShareapp).performClick();
+        send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
         nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
         started(Intent.ACTION_CHOOSER);
         shadowOf(home).clickMenuItem(R.id.action_share);
@@ -180,6 +221,12 @@ public class HomeJobsTest {
         screen.findViewById(R.id.btn_rateus).performClick();
         assertEquals(STORE + home.getPackageName(), started(Intent.ACTION_VIEW).getDataString());
         assertFalse(home.isFinishing());
+        // A row scrolled away and reused for another app shows and opens that app.
+        MoreAppItem second = (MoreAppItem) home.exitDialogAdapter.getItem(1);
+        View row = home.exitDialogAdapter.getView(1, home.exitDialogAdapter.getView(0, null, null), null);
+        assertEquals(second.getName(), ((TextView) row.findViewById(R.id.appNameText)).getText().toString());
+        row.performClick();
+        assertEquals(STORE + second.getIds(), started(Intent.ACTION_VIEW).getDataString());
 
         screen.findViewById(R.id.btn_exit).performClick();
         assertFalse(cached.getParentFile().exists());
