@@ -114,12 +114,6 @@ public class HomeJobsTest {
         assertTrue(new File(MediaUtils.getAppFolderPath(home), "watermark.png").length() > 0);
     }
 
-    static MainActivity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity splash = Phone.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return (MainActivity) Phone.start(Phone.next(splash, MainActivity.class));
-    }
-
     @Test
     public void startWithoutNetworkHidesTheProgressAndABackedOutOneShowsAgain() throws Exception {
         Phone.startServer();
@@ -128,7 +122,7 @@ public class HomeJobsTest {
                 // Takes the requests and answers none until it closes.
                 ServerSocket silent = new ServerSocket(0, 9, InetAddress.getLoopbackAddress());
                 Constants.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-                launch();
+                Phone.launch();
                 assertTrue(ProgressDialogHelper.dialog.isShowing());
                 if (backOut) {
                     ProgressDialogHelper.dialog.onBackPressed();

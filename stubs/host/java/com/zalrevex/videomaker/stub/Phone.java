@@ -84,8 +84,8 @@ public class Phone {
         return server;
     }
 
-    /** Launches the launcher activity, follows it to the home screen and waits for its data. */
-    public static Activity launchHome() throws Exception {
+    /** Launches the launcher activity and follows it to the home screen. */
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         Intent next;
@@ -93,7 +93,13 @@ public class Phone {
             // Passes over the permission request: the system's dialog, shown over the home screen.
             next = shadowOf(splash).getNextStartedActivity();
         } while (next.getComponent() == null);
-        Activity home = start(next);
+        return start(next);
+    }
+
+    /** Launches the home screen, as launch does, and waits for its data. */
+    public static Activity launchHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity home = launch();
         final String root = new StorageHelper(context).getRootPath();
         idleUntil(new Callable<Boolean>() {
             @Override
