@@ -24,29 +24,29 @@ public class FFmpeg {
     private Process process;
     private boolean killed;
 
-    /** getInstance. */
-    public static synchronized FFmpeg a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
             instance = new FFmpeg();
         }
         return instance;
     }
 
-    /** loadBinary: nothing to load; reports start, success and finish, or throws when no ffmpeg is on PATH. */
-    public void a(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
+    /** Nothing to load: reports start, success and finish, or throws when no ffmpeg is on PATH. */
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         if (findBinary() == null) {
             throw new FFmpegNotSupportedException("ffmpeg not found on PATH");
         }
         handler.onStart();
-        handler.b();
-        handler.a();
+        handler.onSuccess();
+        handler.onFinish();
     }
 
     /**
-     * execute: runs ffmpeg with cmd as its arguments. Each output line goes to c(line), then d(output)
-     * or b(output) by exit code, then a(). A command killed by a() reports nothing more.
+     * Runs ffmpeg with cmd as its arguments. Each output line goes to onProgress(line), then
+     * onSuccess(output) or onFailure(output) by exit code, then onFinish(). A command killed by
+     * killRunningProcesses() reports nothing more.
      */
-    public synchronized void a(final String[] cmd, final d_2 handler) throws FFmpegCommandAlreadyRunningException {
+    public synchronized void execute(final String[] cmd, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (running) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running");
         }
@@ -57,8 +57,8 @@ public class FFmpeg {
         thread.start();
     }
 
-    /** killRunningProcesses: destroys the running ffmpeg, if any; true when one was running. */
-    public synchronized boolean a() {
+    /** Destroys the running ffmpeg, if any; true when one was running. */
+    public synchronized boolean killRunningProcesses() {
         if (!running) {
             return false;
         }
@@ -69,7 +69,7 @@ public class FFmpeg {
         return true;
     }
 
-    private void run(String[] cmd, final d_2 handler) {
+    private void run(String[] cmd, final ExecuteBinaryResponseHandler handler) {
         mainHandler.post(handler::onStart);
         StringBuilder output = new StringBuilder();
         int exitCode = -1;
@@ -94,7 +94,7 @@ public class FFmpeg {
                 while ((line = reader.readLine()) != null) {
                     final String progress = line;
                     output.append(line).append('\n');
-                    mainHandler.post(() -> handler.c(progress));
+                    mainHandler.post(() -> handler.onProgress(progress));
                 }
                 exitCode = started.waitFor();
             }
@@ -114,11 +114,11 @@ public class FFmpeg {
         final boolean success = exitCode == 0;
         mainHandler.post(() -> {
             if (success) {
-                handler.d(result);
+                handler.onSuccess(result);
             } else {
-                handler.b(result);
+                handler.onFailure(result);
             }
-            handler.a();
+            handler.onFinish();
         });
     }
 

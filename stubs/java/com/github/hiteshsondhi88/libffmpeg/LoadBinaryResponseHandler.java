@@ -1,19 +1,17 @@
-// Stand-in for the FFmpeg wrapper's load handler: onStart(), b() success, c() failure, a() finish; all empty.
+// Stand-in for the FFmpeg wrapper's load handler: onStart(), onSuccess(), onFailure(), onFinish(); all empty.
 package com.github.hiteshsondhi88.libffmpeg;
 
 public class LoadBinaryResponseHandler {
     public void onStart() {
     }
 
-    /** Success. */
-    public void b() {
+    public void onSuccess() {
     }
 
-    /** Failure. */
-    public void c() {
+    public void onFailure() {
     }
 
-    /** Finish, after success or failure. */
-    public void a() {
+    /** After success or failure. */
+    public void onFinish() {
     }
 }

@@ -43,6 +43,7 @@ import com.zalrevex.videomaker.utils.FileUtils;
 import com.zalrevex.videomaker.utils.IntentKeys;
 import com.zalrevex.videomaker.utils.MediaUtils;
 import com.zalrevex.videomaker.utils.MyApplication;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
@@ -138,7 +139,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         // dialog, and onPostExecute shows that dialog.
         this.setupCreatingDialog();
         this.setupGoBackDialog();
-        this.ffmpeg = FFmpeg.a(this.getApplicationContext());
+        this.ffmpeg = FFmpeg.getInstance(this.getApplicationContext());
         this.loadFFmpegLibrary();
         // Also needed before the task, since onPostExecute hands the paths to imageAdapter.
         this.setupImageSelectionList();
@@ -231,7 +232,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     }
 
     public void resetProgressAndShowSave() {
-        ffmpeg.a();
+        ffmpeg.killRunningProcesses();
         circleProgressView.setValue(0);
         cv_save.setVisibility(View.VISIBLE);
         cv_apply_change.setVisibility(View.GONE);
@@ -245,7 +246,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
-        ffmpeg.a();
+        ffmpeg.killRunningProcesses();
     }
 
     @OnClick({R.id.saveVideoButton})
@@ -370,15 +371,15 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
 
     public void loadFFmpegLibrary() {
         try {
-            ffmpeg.a(new LoadBinaryResponseHandler() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onSuccess() {
+                    super.onSuccess();
                     Log.e("Load Library :", "Success");
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     Log.e("Load Library :", "Fail");
                 }
             });
@@ -567,11 +568,11 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
 
     public void executeFFmpeg(String[] cmd) {
         try {
-            ffmpeg.a(cmd, new com.github.hiteshsondhi88.libffmpeg.d_2() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
-                    // ffmpegFinished is cleared in onStart() and set only in d(), so playback and
-                    // the save button follow only runs that reached d().
+                public void onFinish() {
+                    // ffmpegFinished is cleared in onStart() and set only in onSuccess(), so playback
+                    // and the save button follow only runs that reached onSuccess().
                     if (ffmpegFinished) {
                         playVideo(outputPath);
                         resetProgressAndShowSave();
@@ -579,7 +580,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 }
 
                 @Override
-                public void c(String progress) {
+                public void onProgress(String progress) {
                     Scanner data5 = new Scanner(progress);
                     // Takes the hours:minutes:seconds after "time=". Example: "time=00:00:11.50"
                     // gives 11.5 s, which is 50% with duration 23. Values past duration are
@@ -604,12 +605,12 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 }
 
                 @Override
-                public void b(String progress) {
+                public void onFailure(String progress) {
                     creatingDialog.dismiss();
                 }
 
                 @Override
-                public void d(String progress) {
+                public void onSuccess(String progress) {
                     ffmpegFinished = true;
                     dismissCreatingDialog();
                 }
@@ -648,7 +649,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         creatingDialog = new Dialog(this);
         creatingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         creatingDialog.setContentView(R.layout.sv_dialog_creating_video);
-        // Not cancelable: it closes only from b() or d().
+        // Not cancelable: it closes only from onFailure() or onSuccess().
         creatingDialog.setCancelable(false);
 
         circleProgressView = creatingDialog.findViewById(R.id.circleProgView);
@@ -678,7 +679,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     }
 
     public void saveVideo() {
-        ffmpeg.a();
+        ffmpeg.killRunningProcesses();
         circleProgressView.setValue(0);
         stopVideoPlayer();
         saveVideoToGallery(outputPath);

@@ -1,4 +1,4 @@
-// Stand-in for the FFmpeg wrapper's exception: thrown by FFmpeg.a(String[], d_2) while a command still runs.
+// Stand-in for the FFmpeg wrapper's exception: thrown by FFmpeg.execute while a command still runs.
 package com.github.hiteshsondhi88.libffmpeg.exceptions;
 
 public class FFmpegCommandAlreadyRunningException extends Exception {
