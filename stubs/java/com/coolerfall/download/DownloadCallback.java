@@ -1,19 +1,19 @@
-// Stand-in for the download manager's callback (c.b.a.a_2): start, retry, progress, success and failure, called on the main thread.
-package c.b.a;
+// Stand-in for the download manager's callback: start, retry, progress, success and failure, called on the main thread.
+package com.coolerfall.download;
 
-public interface a_2 {
-    /** Start: the response arrived; totalBytes is its length, or -1 when unknown. */
-    void a(int downloadId, long totalBytes);
+public interface DownloadCallback {
+    /** The response arrived; totalBytes is its length, or -1 when unknown. */
+    void onStart(int downloadId, long totalBytes);
 
-    /** Retry: the last attempt failed and another one follows. */
-    void a(int downloadId);
+    /** The last attempt failed and another one follows. */
+    void onRetry(int downloadId);
 
-    /** Progress: bytes written so far out of totalBytes. */
-    void a(int downloadId, long downloadedBytes, long totalBytes);
+    /** Bytes written so far out of totalBytes. */
+    void onProgress(int downloadId, long bytesWritten, long totalBytes);
 
-    /** Success: the file is complete at filePath. */
-    void a(int downloadId, String filePath);
+    /** The file is complete at filePath. */
+    void onSuccess(int downloadId, String filePath);
 
-    /** Failure: errorCode is the HTTP status, or -1 when no response came. */
-    void a(int downloadId, int errorCode, String errorReason);
+    /** statusCode is the HTTP status, or -1 when no response came. */
+    void onFailure(int downloadId, int statusCode, String errMsg);
 }

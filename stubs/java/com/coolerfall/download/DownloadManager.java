@@ -1,5 +1,5 @@
-// Stand-in for the download manager (c.b.a.e_2) and its builder e_2.a_2: downloads each request's URL to its destination path through OkHttp on its own threads, calling back on the main thread.
-package c.b.a;
+// Stand-in for the download manager and its builder: downloads each request's URL to its destination path through OkHttp on its own threads, calling back on the main thread.
+package com.coolerfall.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,42 +21,39 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class e_2 {
-    private final k downloader;
+public class DownloadManager {
+    private final OkHttpDownloader downloader;
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AtomicInteger nextId = new AtomicInteger(1);
-    private final Map<Integer, f_2> requests = new ConcurrentHashMap<>();
+    private final Map<Integer, DownloadRequest> requests = new ConcurrentHashMap<>();
     private volatile boolean released;
 
-    public static class a_2 {
-        private k downloader;
+    public static class Builder {
+        private OkHttpDownloader downloader;
         private int threadPoolSize = 3;
 
-        /** context: not needed by the stand-in. */
-        public a_2 a(Context context) {
+        /** Not needed by the stand-in. */
+        public Builder context(Context context) {
             return this;
         }
 
-        /** downloader. */
-        public a_2 a(k downloader) {
+        public Builder downloader(OkHttpDownloader downloader) {
             this.downloader = downloader;
             return this;
         }
 
-        /** threadPoolSize. */
-        public a_2 a(int threadPoolSize) {
+        public Builder threadPoolSize(int threadPoolSize) {
             this.threadPoolSize = threadPoolSize;
             return this;
         }
 
-        /** build. */
-        public e_2 a() {
-            return new e_2(downloader != null ? downloader : k.a(new OkHttpClient()), threadPoolSize);
+        public DownloadManager build() {
+            return new DownloadManager(downloader != null ? downloader : OkHttpDownloader.create(new OkHttpClient()), threadPoolSize);
         }
     }
 
-    private e_2(k downloader, int threadPoolSize) {
+    private DownloadManager(OkHttpDownloader downloader, int threadPoolSize) {
         this.downloader = downloader;
         this.executor = Executors.newFixedThreadPool(Math.max(1, threadPoolSize), r -> {
             Thread thread = new Thread(r, "download");
@@ -65,39 +62,39 @@ public class e_2 {
         });
     }
 
-    /** add: queues the request and returns its id. */
-    public int a(final f_2 request) {
+    /** Queues the request and returns its id. */
+    public int add(final DownloadRequest request) {
         request.id = nextId.getAndIncrement();
         requests.put(request.id, request);
         executor.execute(() -> download(request));
         return request.id;
     }
 
-    /** cancel: stops the download with this id; it reports nothing more and its partial file is deleted. */
-    public void a(int downloadId) {
-        f_2 request = requests.remove(downloadId);
+    /** Stops the download with this id; it reports nothing more and its partial file is deleted. */
+    public void cancel(int downloadId) {
+        DownloadRequest request = requests.remove(downloadId);
         if (request != null) {
             request.cancelled = true;
         }
     }
 
-    /** release: cancels every download and stops the threads. */
-    public void a() {
+    /** Cancels every download and stops the threads. */
+    public void release() {
         released = true;
-        for (f_2 request : requests.values()) {
+        for (DownloadRequest request : requests.values()) {
             request.cancelled = true;
         }
         requests.clear();
         executor.shutdownNow();
     }
 
-    private void download(final f_2 request) {
+    private void download(final DownloadRequest request) {
         final int id = request.id;
         int errorCode = -1;
         String errorReason = "";
         for (int attempt = 0; attempt <= request.retryTime; attempt++) {
             if (attempt > 0) {
-                post(request, cb -> cb.a(id));
+                post(request, cb -> cb.onRetry(id));
                 try {
                     Thread.sleep(request.retryIntervalMillis);
                 } catch (InterruptedException e) {
@@ -116,7 +113,7 @@ public class e_2 {
                     continue;
                 }
                 final long total = response.body().contentLength();
-                post(request, cb -> cb.a(id, total));
+                post(request, cb -> cb.onStart(id, total));
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
                 }
@@ -135,7 +132,7 @@ public class e_2 {
                         if (now - lastProgress >= request.progressIntervalMillis || written == total) {
                             lastProgress = now;
                             final long done = written;
-                            post(request, cb -> cb.a(id, done, total));
+                            post(request, cb -> cb.onProgress(id, done, total));
                         }
                     }
                 }
@@ -144,7 +141,7 @@ public class e_2 {
                     return;
                 }
                 requests.remove(id);
-                post(request, cb -> cb.a(id, file.getAbsolutePath()));
+                post(request, cb -> cb.onSuccess(id, file.getAbsolutePath()));
                 return;
             } catch (IOException e) {
                 file.delete();
@@ -155,15 +152,15 @@ public class e_2 {
         requests.remove(id);
         final int code = errorCode;
         final String reason = errorReason;
-        post(request, cb -> cb.a(id, code, reason));
+        post(request, cb -> cb.onFailure(id, code, reason));
     }
 
     private interface Report {
-        void to(c.b.a.a_2 callback);
+        void to(DownloadCallback callback);
     }
 
     /** Runs the callback on the main thread, unless the request was cancelled or the manager released. */
-    private void post(final f_2 request, final Report report) {
+    private void post(final DownloadRequest request, final Report report) {
         mainHandler.post(() -> {
             if (!request.cancelled && !released && request.callback != null) {
                 report.to(request.callback);

@@ -1,73 +1,67 @@
-// Stand-in for the download manager's request (c.b.a.f_2) and its builder f_2.b_2: URL, destination path, retries, progress interval, priority, callback.
-package c.b.a;
+// Stand-in for the download manager's request and its builder: URL, destination path, retries, progress interval, priority, callback.
+package com.coolerfall.download;
 
 import java.util.concurrent.TimeUnit;
 
-public class f_2 {
+public class DownloadRequest {
     String url;
     String destinationPath;
     int retryTime;
     long retryIntervalMillis;
     long progressIntervalMillis;
-    m priority = m.NORMAL;
+    Priority priority = Priority.NORMAL;
     int allowedNetworkTypes;
-    a_2 callback;
+    DownloadCallback callback;
     int id;
     volatile boolean cancelled;
 
-    public static class b_2 {
-        private final f_2 request = new f_2();
+    public static class Builder {
+        private final DownloadRequest request = new DownloadRequest();
 
-        /** url. */
-        public b_2 b(String url) {
+        public Builder url(String url) {
             request.url = url;
             return this;
         }
 
-        /** retryTime: attempts after the first one fails. */
-        public b_2 b(int retryTime) {
+        /** Attempts after the first one fails. */
+        public Builder retryTime(int retryTime) {
             request.retryTime = retryTime;
             return this;
         }
 
-        /** retryInterval. */
-        public b_2 b(long interval, TimeUnit unit) {
+        public Builder retryInterval(long interval, TimeUnit unit) {
             request.retryIntervalMillis = unit.toMillis(interval);
             return this;
         }
 
-        /** progressInterval: least time between two progress calls. */
-        public b_2 a(long interval, TimeUnit unit) {
+        /** Least time between two progress calls. */
+        public Builder progressInterval(long interval, TimeUnit unit) {
             request.progressIntervalMillis = unit.toMillis(interval);
             return this;
         }
 
-        /** priority. */
-        public b_2 a(m priority) {
+        public Builder priority(Priority priority) {
             request.priority = priority;
             return this;
         }
 
-        /** allowedNetworkTypes: kept, not checked (the host has one network). */
-        public b_2 a(int allowedNetworkTypes) {
+        /** Kept, not checked (the host has one network). */
+        public Builder allowedNetworkTypes(int allowedNetworkTypes) {
             request.allowedNetworkTypes = allowedNetworkTypes;
             return this;
         }
 
-        /** destinationFilePath. */
-        public b_2 a(String destinationPath) {
+        public Builder destinationFilePath(String destinationPath) {
             request.destinationPath = destinationPath;
             return this;
         }
 
-        /** downloadCallback. */
-        public b_2 a(a_2 callback) {
+        public Builder downloadCallback(DownloadCallback callback) {
             request.callback = callback;
             return this;
         }
 
-        /** build. */
-        public f_2 a() {
+        public DownloadRequest build() {
             return request;
         }
     }

@@ -1,17 +1,16 @@
-// Stand-in for the download manager's OkHttp downloader (c.b.a.k): holds the OkHttp client the downloads go through.
-package c.b.a;
+// Stand-in for the download manager's OkHttp downloader: holds the OkHttp client the downloads go through.
+package com.coolerfall.download;
 
 import okhttp3.OkHttpClient;
 
-public class k {
+public class OkHttpDownloader {
     final OkHttpClient client;
 
-    private k(OkHttpClient client) {
+    private OkHttpDownloader(OkHttpClient client) {
         this.client = client;
     }
 
-    /** create. */
-    public static k a(OkHttpClient client) {
-        return new k(client);
+    public static OkHttpDownloader create(OkHttpClient client) {
+        return new OkHttpDownloader(client);
     }
 }

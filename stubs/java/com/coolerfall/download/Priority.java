@@ -1,6 +1,6 @@
-// Stand-in for the download manager's priority (c.b.a.m): kept on the request; requests run in the order added.
-package c.b.a;
+// Stand-in for the download manager's priority: kept on the request; requests run in the order added.
+package com.coolerfall.download;
 
-public enum m {
+public enum Priority {
     LOW, NORMAL, HIGH
 }

@@ -29,8 +29,8 @@ public class RoundedHorizontalProgressBar extends View {
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().density);
     }
 
-    /** animateProgress(duration, oldProgress, newProgress): shows newProgress at once. */
-    public void a(int duration, int oldProgress, int newProgress) {
+    /** Shows newProgress at once. */
+    public void animateProgress(int duration, int oldProgress, int newProgress) {
         progress = Math.max(0, Math.min(100, newProgress));
         invalidate();
     }

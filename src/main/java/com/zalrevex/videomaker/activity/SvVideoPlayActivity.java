@@ -21,11 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import c.b.a.e_2;
-import c.b.a.f_2;
-import c.b.a.k;
-import c.b.a.m;
-
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
@@ -36,6 +31,11 @@ import com.zalrevex.videomaker.utils.IntentKeys;
 import com.zalrevex.videomaker.utils.MediaUtils;
 import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.ZipUtils;
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import okhttp3.OkHttpClient;
@@ -69,7 +69,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
     Handler playerHandler = new Handler();
     Handler downloadHandler = new Handler();
 
-    e_2 downloadManager;
+    DownloadManager downloadManager;
 
     @SuppressLint("Range")
     private boolean hasStoragePermissions() {
@@ -133,7 +133,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
         }
 
         if (downloadManager != null) {
-            downloadManager.a();
+            downloadManager.release();
             downloadManager = null;
         }
     }
@@ -151,11 +151,11 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                 playVideo(videoPath);
             }
 
-            e_2.a_2 builder = new e_2.a_2();
-            builder.a(this);
-            builder.a(k.a(new OkHttpClient.Builder().build()));
-            builder.a(3);
-            downloadManager = builder.a();
+            DownloadManager.Builder builder = new DownloadManager.Builder();
+            builder.context(this);
+            builder.downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()));
+            builder.threadPoolSize(3);
+            downloadManager = builder.build();
         }
     }
 
@@ -213,27 +213,27 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                 downloadDialog.show();
                 isDownloading = true;
 
-                f_2.b_2 request = new f_2.b_2();
-                request.b(template.getData_link());
-                request.b(5);
-                request.b(2, TimeUnit.SECONDS);
-                request.a(1, TimeUnit.SECONDS);
-                request.a(m.HIGH);
-                request.a(1);
-                request.a(MediaUtils.getDownloadDir(SvVideoPlayActivity.this) + videoFileName);
-                request.a(new c.b.a.a_2() {
+                DownloadRequest.Builder request = new DownloadRequest.Builder();
+                request.url(template.getData_link());
+                request.retryTime(5);
+                request.retryInterval(2, TimeUnit.SECONDS);
+                request.progressInterval(1, TimeUnit.SECONDS);
+                request.priority(Priority.HIGH);
+                request.allowedNetworkTypes(1);
+                request.destinationFilePath(MediaUtils.getDownloadDir(SvVideoPlayActivity.this) + videoFileName);
+                request.downloadCallback(new DownloadCallback() {
                     @Override
-                    public void a(int downloadId) {
+                    public void onRetry(int downloadId) {
                         Log.e("onRetry: ", "");
                     }
 
                     @Override
-                    public void a(int downloadId, long totalBytes) {
+                    public void onStart(int downloadId, long totalBytes) {
                         Log.e("onStart: ", "");
                     }
 
                     @Override
-                    public void a(int downloadId, String filePath) {
+                    public void onSuccess(int downloadId, String filePath) {
                         Log.e("onSuccess: ", "");
                         try {
                             Toast.makeText(SvVideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
@@ -249,16 +249,16 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                     }
 
                     @Override
-                    public void a(int downloadId, long downloadedBytes, long totalBytes) {
+                    public void onProgress(int downloadId, long downloadedBytes, long totalBytes) {
                         long mProgress = downloadedBytes * 100L / totalBytes;
                         Log.d("DOWNLOAD_PROGRESS", " " + mProgress);
                         int progress = (int) (mProgress);
-                        downloadProgressBar.a(0, lastProgress, progress);
+                        downloadProgressBar.animateProgress(0, lastProgress, progress);
                         lastProgress = progress;
                     }
 
                     @Override
-                    public void a(int downloadId, int errorCode, String errorReason) {
+                    public void onFailure(int downloadId, int errorCode, String errorReason) {
                         Log.e("Failed Download: ", errorReason);
                         isDownloading = false;
                         dismissDownloadDialog();
@@ -266,7 +266,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                     }
                 });
 
-                downloadTaskId = downloadManager.a(request.a());
+                downloadTaskId = downloadManager.add(request.build());
             }
         } catch (Exception e2) {
             Log.e("error: ", e2.toString());
@@ -306,7 +306,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
             btn_cancel.setOnClickListener(v -> {
                 isDownloading = false;
                 if (downloadManager != null) {
-                    downloadManager.a(downloadTaskId);
+                    downloadManager.cancel(downloadTaskId);
                 }
                 dismissDownloadDialog();
             });
