@@ -49,9 +49,11 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.o;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -90,7 +92,7 @@ public class MyApplication extends Application {
     private static Context appContext;
     private CardView admobNativeCard;
     private CardView facebookNativeCard;
-    com.google.android.gms.ads.i_2 admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     InterstitialAd facebookInterstitial;
     private NativeBannerAd facebookNativeBanner;
 
@@ -98,7 +100,7 @@ public class MyApplication extends Application {
      * Registers every asset view before setNativeAd, which must come last. Missing optional assets
      * are INVISIBLE so they keep their space; only the icon uses GONE and collapses.
      */
-    private void populateAdmobAd(com.google.android.gms.ads.formats.i_2 nativeAd, UnifiedNativeAdView container) {
+    private void populateAdmobAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView container) {
         // Set the media view. Media content is populated in the media view once
         // setNativeAd(nativeAd) is called.
         container.setMediaView((MediaView) container.findViewById(R.id.ad_media));
@@ -111,49 +113,49 @@ public class MyApplication extends Application {
         container.setStarRatingView(container.findViewById(R.id.ad_stars));
         container.setStoreView(container.findViewById(R.id.ad_store));
         container.setAdvertiserView(container.findViewById(R.id.ad_advertiser));
-        ((TextView) container.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) container.getHeadlineView()).setText(nativeAd.getHeadline());
         // These assets may be missing from an ad. Check before using.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             container.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             container.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) container.getBodyView()).setText(nativeAd.b());
+            ((TextView) container.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             container.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             container.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) container.getCallToActionView()).setText(nativeAd.c());
+            ((Button) container.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             container.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) container.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) container.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             container.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             container.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             container.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) container.getPriceView()).setText(nativeAd.g());
+            ((TextView) container.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             container.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             container.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) container.getStoreView()).setText(nativeAd.i());
+            ((TextView) container.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             container.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) container.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             container.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             container.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) container.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) container.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             container.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Must follow all view registration and text binding.
@@ -164,7 +166,7 @@ public class MyApplication extends Application {
      * Banner variant: no media view is registered. The advertiser view is registered but its text
      * is left as the layout defines it.
      */
-    private void bindAdmobAd(com.google.android.gms.ads.formats.i_2 nativeAd, UnifiedNativeAdView container) {
+    private void bindAdmobAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView container) {
         container.setHeadlineView(container.findViewById(R.id.ad_headline));
         container.setBodyView(container.findViewById(R.id.ad_body));
         container.setCallToActionView(container.findViewById(R.id.ad_call_to_action));
@@ -173,41 +175,41 @@ public class MyApplication extends Application {
         container.setStarRatingView(container.findViewById(R.id.ad_stars));
         container.setStoreView(container.findViewById(R.id.ad_store));
         container.setAdvertiserView(container.findViewById(R.id.ad_advertiser));
-        ((TextView) container.getHeadlineView()).setText(nativeAd.d());
-        if (nativeAd.b() == null) {
+        ((TextView) container.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             container.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             container.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) container.getBodyView()).setText(nativeAd.b());
+            ((TextView) container.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             container.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             container.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) container.getCallToActionView()).setText(nativeAd.c());
+            ((Button) container.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             container.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) container.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) container.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             container.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             container.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             container.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) container.getPriceView()).setText(nativeAd.g());
+            ((TextView) container.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             container.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             container.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) container.getStoreView()).setText(nativeAd.i());
+            ((TextView) container.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             container.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) container.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) container.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             container.getStarRatingView().setVisibility(View.VISIBLE);
         }
         container.setNativeAd(nativeAd);
@@ -246,10 +248,10 @@ public class MyApplication extends Application {
             showAffiliateNativeBanner(type, loadingContainer, context, container);
             return;
         }
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(context, Constants.bannerAdUnitId);
-        builder.a(new com.google.android.gms.ads.formats.i_2.b_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, Constants.bannerAdUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.i_2 ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 if (loadingContainer != null) {
                     loadingContainer.setVisibility(View.GONE);
                 }
@@ -261,16 +263,16 @@ public class MyApplication extends Application {
                 container.addView(admobContainerView);
             }
         });
-        o.a_2 builderOptions = new o.a_2();
-        builderOptions.a(false);
-        o opts = builderOptions.a();
+        VideoOptions.Builder builderOptions = new VideoOptions.Builder();
+        builderOptions.setStartMuted(false);
+        VideoOptions opts = builderOptions.build();
         // native ad options
-        com.google.android.gms.ads.formats.c_2.a_2 options = new com.google.android.gms.ads.formats.c_2.a_2();
-        options.a(opts);
-        builder.a(options.a());
-        builder.a(new com.google.android.gms.ads.b_2() {
+        NativeAdOptions.Builder options = new NativeAdOptions.Builder();
+        options.setVideoOptions(opts);
+        builder.withNativeAdOptions(options.build());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // load next Ad network
                 if (callBackLevel == 0) {
                     loadFacebookNativeBanner(type, loadingContainer, context, container, 1);
@@ -279,9 +281,9 @@ public class MyApplication extends Application {
                 }
             }
         });
-        com.google.android.gms.ads.c_2 adc = builder.a();
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
         // load request for Ad
-        adc.a(new com.google.android.gms.ads.d_2.a_2().a());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
@@ -307,7 +309,7 @@ public class MyApplication extends Application {
         firebaseAnalytics.a("select_content", params);
         // initialize ADS
         if (Constants.admobAppId != null && !Constants.admobAppId.isEmpty()) {
-            com.google.android.gms.ads.j.a(this, Constants.admobAppId);
+            com.google.android.gms.ads.MobileAds.initialize(this, Constants.admobAppId);
         }
         AudienceNetworkAds.initialize(this);
         // Each start() restarts the full countdown window. Ticks every 1000 ms are ignored; only
@@ -742,7 +744,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Returns at once while the cooldown is active. Shows AdMob if c() can be used, otherwise an
+     * Returns at once while the cooldown is active. Shows AdMob if it is loaded, otherwise an
      * affiliate ad, then preloads the next interstitial. The cooldown begins only if that preload
      * started. A held Facebook interstitial is never shown from here.
      */
@@ -751,8 +753,8 @@ public class MyApplication extends Application {
         if (!canShowAd) {
             return;
         }
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
             if (!shouldShowInterstitial()) {
                 return;
             }
@@ -820,8 +822,8 @@ public class MyApplication extends Application {
                 }, 1200L);
             }
             return;
-        } else if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        } else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
             if (!shouldShowInterstitial()) {
                 return;
             }
@@ -888,7 +890,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Returns false when the unit id is empty or when the current instance's b() is true; in both
+     * Returns false when the unit id is empty or when the current instance is loaded; in both
      * cases the existing instance is kept. Otherwise a new instance replaces the field and true is
      * returned before the load completes.
      */
@@ -898,16 +900,16 @@ public class MyApplication extends Application {
         if (Constants.interstitialAdUnitId == null || Constants.interstitialAdUnitId.isEmpty()) {
             return false;
         }
-        if (admobInterstitial != null && admobInterstitial.b()) {
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
             return false;
         }
-        admobInterstitial = new com.google.android.gms.ads.i_2(this);
-        admobInterstitial.a(Constants.interstitialAdUnitId);
-        com.google.android.gms.ads.d_2 interstitialRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        admobInterstitial.a(interstitialRequest);
-        admobInterstitial.a(new com.google.android.gms.ads.b_2() {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(Constants.interstitialAdUnitId);
+        com.google.android.gms.ads.AdRequest interstitialRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        admobInterstitial.loadAd(interstitialRequest);
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // load ad from next network on fail
                 if (export_value == 0 && loadFacebookInterstitial(1)) {
                     canShowAd = false;
@@ -916,27 +918,27 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Clearing the field here lets the next loadAdmobInterstitial build a fresh
                 // instance instead of returning false.
                 admobInterstitial = null;
@@ -961,10 +963,10 @@ public class MyApplication extends Application {
             showAffiliateNativeAd(type, loadingContainer, context, container, 2);
             return;
         }
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(this, Constants.bannerAdUnitId);
-        builder.a(new com.google.android.gms.ads.formats.i_2.b_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, Constants.bannerAdUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.i_2 ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 if (loadingContainer != null) {
                     loadingContainer.setVisibility(View.GONE);
                 }
@@ -982,16 +984,16 @@ public class MyApplication extends Application {
                 container.addView(admobNativeCard);
             }
         });
-        o.a_2 builderOptions = new o.a_2();
-        builderOptions.a(true);
-        o opts = builderOptions.a();
+        VideoOptions.Builder builderOptions = new VideoOptions.Builder();
+        builderOptions.setStartMuted(true);
+        VideoOptions opts = builderOptions.build();
         // native ad options
-        com.google.android.gms.ads.formats.c_2.a_2 options = new com.google.android.gms.ads.formats.c_2.a_2();
-        options.a(opts);
-        builder.a(options.a());
-        builder.a(new com.google.android.gms.ads.b_2() {
+        NativeAdOptions.Builder options = new NativeAdOptions.Builder();
+        options.setVideoOptions(opts);
+        builder.withNativeAdOptions(options.build());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // load next Ad network on fail
                 if (callBackLevel == 0) {
                     loadFacebookNative(type, loadingContainer, context, container, 1);
@@ -1000,9 +1002,9 @@ public class MyApplication extends Application {
                 }
             }
         });
-        com.google.android.gms.ads.c_2 adc = builder.a();
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
         // load request for Ad
-        adc.a(new com.google.android.gms.ads.d_2.a_2().a());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
