@@ -39,8 +39,8 @@ import com.zalrevex.videomaker.utils.Constants;
 import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.PrefsHelper;
 import com.zalrevex.videomaker.utils.ProgressDialogHelper;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     MyApplication app;
     MoreAppsAdapter moreAppsAdapter;
     ArrayList<MoreAppItem> moreApps;
-    j tracker;
+    Tracker tracker;
     AdBannerAdapter exitDialogAdapter;
 
     /**
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // get the shared tracker
         tracker = app.getGlobalTracker();
         // set the screen name
-        tracker.g(getResources().getString(R.string.app_name));
+        tracker.setScreenName(getResources().getString(R.string.app_name));
         // send the screen hit
-        tracker.a(new g_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(

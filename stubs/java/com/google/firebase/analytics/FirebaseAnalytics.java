@@ -15,7 +15,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    /** Logs an event: dropped. */
-    public void a(String name, Bundle params) {
+    /** Dropped. */
+    public void logEvent(String name, Bundle params) {
     }
 }

@@ -72,9 +72,9 @@ import org.json.JSONArray;
 
 public class MyApplication extends Application {
 
-    private static com.google.android.gms.analytics.j tracker;
+    private static com.google.android.gms.analytics.Tracker tracker;
     private static MyApplication instance;
-    private static com.google.android.gms.analytics.d_2 analyticsFactory;
+    private static com.google.android.gms.analytics.GoogleAnalytics googleAnalytics;
     private FirebaseAnalytics firebaseAnalytics;
     StorageHelper imageStore;
     CountDownTimer adTimer;
@@ -301,12 +301,12 @@ public class MyApplication extends Application {
         h.g_2.a(appContext);
         imageStore = new StorageHelper(getApplicationContext());
         new PrefsHelper(getApplicationContext());
-        analyticsFactory = com.google.android.gms.analytics.d_2.a((Context) this);
+        googleAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // log analytics event
         Bundle params = new Bundle();
         params.putString("campaign", getResources().getString(R.string.app_name));
-        firebaseAnalytics.a("select_content", params);
+        firebaseAnalytics.logEvent("select_content", params);
         // initialize ADS
         if (Constants.admobAppId != null && !Constants.admobAppId.isEmpty()) {
             com.google.android.gms.ads.MobileAds.initialize(this, Constants.admobAppId);
@@ -332,11 +332,11 @@ public class MyApplication extends Application {
 
     /**
      * Lazily built once. synchronized keeps concurrent first calls from creating two trackers.
-     * Depends on analyticsFactory, which is set in onCreate.
+     * Depends on googleAnalytics, which is set in onCreate.
      */
-    public synchronized com.google.android.gms.analytics.j getGlobalTracker() {
+    public synchronized com.google.android.gms.analytics.Tracker getGlobalTracker() {
         if (tracker == null) {
-            tracker = analyticsFactory.a(R.xml.global_tracker);
+            tracker = googleAnalytics.newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
