@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.onesignal.e1;
+import com.onesignal.OneSignal;
 import com.zalrevex.videomaker.activity.SvDisclaimerActivity;
 import com.zalrevex.videomaker.activity.SvMoreAppActiity;
 import com.zalrevex.videomaker.models.MoreAppItem;
@@ -245,12 +245,12 @@ public class HomeJobsTest {
     @Test
     public void pushNotificationOpened() throws Exception {
         String url = Phone.startServer().baseUrl() + "files/promo/slideshow-maker.html";
-        assertTrue(e1.deliverOpened(null, url));
+        assertTrue(OneSignal.deliverOpened(null, url));
         Intent browser = started(Intent.ACTION_VIEW);
         assertEquals(url, browser.getDataString());
         assertTrue((browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        assertTrue(e1.deliverOpened(new JSONObject("{\"screen\":\"home\"}"), url));
+        assertTrue(OneSignal.deliverOpened(new JSONObject("{\"screen\":\"home\"}"), url));
         Intent open = started(MainActivity.class.getName());
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
         assertTrue(Phone.start(open).findViewById(R.id.btnvideomaker).isShown());

@@ -57,10 +57,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.e1;
-import com.onesignal.o0;
-import com.onesignal.p0;
-import com.onesignal.q0;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import common.storage.helper.StorageHelper;
 import java.io.File;
@@ -294,10 +294,10 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         instance = this;
         // OneSignal setup
-        e1.n oSn = e1.o(this);
-        oSn.a(new NotificationOpenedHandler());
-        oSn.a(true);
-        oSn.a();
+        OneSignal.Builder oneSignal = OneSignal.startInit(this);
+        oneSignal.setNotificationOpenedHandler(new NotificationOpenedHandler());
+        oneSignal.unsubscribeWhenNotificationsAreDisabled(true);
+        oneSignal.init();
         h.g_2.a(appContext);
         imageStore = new StorageHelper(getApplicationContext());
         new PrefsHelper(getApplicationContext());
@@ -346,22 +346,22 @@ public class MyApplication extends Application {
     }
 
     /**
-     * data.e set opens MainActivity. Otherwise data.f set opens that URL in a browser, and if
+     * additionalData set opens MainActivity. Otherwise launchURL opens in a browser, and if
      * neither is set MainActivity opens. NEW_TASK is required when starting activities from an
      * Application context. REORDER_TO_FRONT brings an existing MainActivity forward.
      */
-    private class NotificationOpenedHandler implements e1.x {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(p0 result) {
-            o0.a_2 actionType = result.b.a;
-            q0 data = result.a.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            OSNotificationPayload data = result.notification.payload;
             Intent intent;
-            if (data.e != null) {
+            if (data.additionalData != null) {
                 intent = new Intent(appContext, MainActivity.class);
             } else {
-                if (data.f != null) {
+                if (data.launchURL != null) {
                     // if notification open browser url
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.f));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.launchURL));
                     browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(browserIntent);
                     return;
