@@ -234,12 +234,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Initialize Shared Prefs
         sharedPrefs = new PrefsHelper(this);
 
-        // Set custom feedbackUrl
+        // Set custom videoMakerBaseUrl
         String customUrl = sharedPrefs.getString("video_maker_baseurl");
         // Restored before initAppSettings runs, so cached or fetched settings can still override
         // it.
         if (customUrl != null && !customUrl.isEmpty()) {
-            Constants.feedbackUrl = customUrl;
+            Constants.videoMakerBaseUrl = customUrl;
         }
 
         // Fetch app settings
@@ -575,51 +575,51 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 if(jsonObject.has("facebook_native_ad_id")) {
-                    Constants.moreAppsUrl = jsonObject.getString("facebook_native_ad_id");
+                    Constants.facebookNativeAdId = jsonObject.getString("facebook_native_ad_id");
                 }
 
                 if(jsonObject.has("facebook_native_banner_ad_id")) {
-                    Constants.shareUrl = jsonObject.getString("facebook_native_banner_ad_id");
+                    Constants.facebookNativeBannerAdId = jsonObject.getString("facebook_native_banner_ad_id");
                 }
 
                 if(jsonObject.has("facebook_interstitial_ad_id")) {
-                    Constants.rateAppUrl = jsonObject.getString("facebook_interstitial_ad_id");
+                    Constants.facebookInterstitialAdId = jsonObject.getString("facebook_interstitial_ad_id");
                 }
 
                 if(jsonObject.has("ad_n_p_1")) {
-                    Constants.adTypeSplash = jsonObject.getInt("ad_n_p_1");
+                    Constants.nativeAdPriority1 = jsonObject.getInt("ad_n_p_1");
                 }
 
                 if(jsonObject.has("ad_n_p_2")) {
-                    Constants.adTypeBanner = jsonObject.getInt("ad_n_p_2");
+                    Constants.nativeAdPriority2 = jsonObject.getInt("ad_n_p_2");
                 }
 
                 if(jsonObject.has("ad_n_p_3")) {
-                    Constants.adTypeInterstitial = jsonObject.getInt("ad_n_p_3");
+                    Constants.nativeAdPriority3 = jsonObject.getInt("ad_n_p_3");
                 }
 
                 if(jsonObject.has("ad_nb_p_1")) {
-                    Constants.adTypeNative = jsonObject.getInt("ad_nb_p_1");
+                    Constants.nativeBannerAdPriority1 = jsonObject.getInt("ad_nb_p_1");
                 }
 
                 if(jsonObject.has("ad_nb_p_2")) {
-                    Constants.adTypeReward = jsonObject.getInt("ad_nb_p_2");
+                    Constants.nativeBannerAdPriority2 = jsonObject.getInt("ad_nb_p_2");
                 }
 
                 if(jsonObject.has("ad_nb_p_3")) {
-                    Constants.adTypeExit = jsonObject.getInt("ad_nb_p_3");
+                    Constants.nativeBannerAdPriority3 = jsonObject.getInt("ad_nb_p_3");
                 }
 
                 if(jsonObject.has("ad_i_p_1")) {
-                    Constants.adTypeHome = jsonObject.getInt("ad_i_p_1");
+                    Constants.interstitialAdPriority1 = jsonObject.getInt("ad_i_p_1");
                 }
 
                 if(jsonObject.has("ad_i_p_2")) {
-                    Constants.adTypeList = jsonObject.getInt("ad_i_p_2");
+                    Constants.interstitialAdPriority2 = jsonObject.getInt("ad_i_p_2");
                 }
 
                 if(jsonObject.has("ad_i_p_3")) {
-                    Constants.adTypeOther = jsonObject.getInt("ad_i_p_3");
+                    Constants.interstitialAdPriority3 = jsonObject.getInt("ad_i_p_3");
                 }
 
                 if(jsonObject.has("openinbrowserapp")) {
@@ -627,22 +627,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 if(jsonObject.has("fb_inter_show_type")) {
-                    Constants.adTypeFallback = jsonObject.getInt("fb_inter_show_type");
+                    Constants.facebookInterstitialShowType = jsonObject.getInt("fb_inter_show_type");
                 }
 
                 if(jsonObject.has("is_affiliate_ad")) {
-                    Constants.adTypeDefault = jsonObject.getInt("is_affiliate_ad");
+                    Constants.isAffiliateAd = jsonObject.getInt("is_affiliate_ad");
                 }
 
                 if(jsonObject.has("is_affiliate_inter_ad")) {
-                    Constants.loadCount = jsonObject.getInt("is_affiliate_inter_ad");
+                    Constants.isAffiliateInterstitialAd = jsonObject.getInt("is_affiliate_inter_ad");
                 }
 
-                // Also saved to prefs so onCreate can restore feedbackUrl on the next launch
+                // Also saved to prefs so onCreate can restore videoMakerBaseUrl on the next launch
                 // before any settings are read.
                 if(jsonObject.has("video_maker_baseurl")) {
-                    Constants.feedbackUrl = jsonObject.getString("video_maker_baseurl");
-                    sharedPrefs.saveString("video_maker_baseurl", Constants.feedbackUrl);
+                    Constants.videoMakerBaseUrl = jsonObject.getString("video_maker_baseurl");
+                    sharedPrefs.saveString("video_maker_baseurl", Constants.videoMakerBaseUrl);
                 }
             }
         } catch (JSONException err){

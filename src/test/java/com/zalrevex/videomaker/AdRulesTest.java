@@ -62,11 +62,11 @@ public class AdRulesTest {
 
     @Test
     public void eachRotationFollowsItsPrioritiesOnOneSharedIndexThatWrapsAfterThree() {
-        Constants.adTypeHome = 11; // ad_i_p_1..3
-        Constants.adTypeList = 12;
-        Constants.adTypeOther = 13;
-        Constants.adTypeBanner = 22; // ad_n_p_2
-        Constants.adTypeNative = 31; // ad_nb_p_1
+        Constants.interstitialAdPriority1 = 11; // ad_i_p_1..3
+        Constants.interstitialAdPriority2 = 12;
+        Constants.interstitialAdPriority3 = 13;
+        Constants.nativeAdPriority2 = 22; // ad_n_p_2
+        Constants.nativeBannerAdPriority1 = 31; // ad_nb_p_1
         assertEquals(11, app.nextInterstitialNetwork());
         assertEquals(22, app.nextNativeNetwork());
         assertEquals(13, app.nextInterstitialNetwork());
@@ -76,9 +76,9 @@ public class AdRulesTest {
 
     @Test
     public void adMobFirstFallsThroughFacebookToTheAffiliateCard() {
-        Constants.adTypeSplash = 1;
+        Constants.nativeAdPriority1 = 1;
         Constants.bannerAdUnitId = "admob-native-id";
-        Constants.moreAppsUrl = "facebook-native-id";
+        Constants.facebookNativeAdId = "facebook-native-id";
         LinearLayout slot = new LinearLayout(app);
         app.showNativeAd(null, null, app, slot);
         assertNull(cardTitle(slot));
@@ -90,7 +90,7 @@ public class AdRulesTest {
 
     @Test
     public void affiliateFirstShowsTheCardAtOnce() {
-        Constants.adTypeSplash = 3;
+        Constants.nativeAdPriority1 = 3;
         LinearLayout slot = new LinearLayout(app);
         app.showNativeAd(null, null, app, slot);
         assertEquals("Promo", cardTitle(slot));
@@ -98,12 +98,12 @@ public class AdRulesTest {
 
     @Test
     public void backPressCooldownStartsOnlyWhenTheNextInterstitialLoadStarts() {
-        Constants.loadCount = 0; // no affiliate interstitials
-        Constants.adTypeHome = 2; // Facebook first, not configured
-        Constants.rateAppUrl = "";
+        Constants.isAffiliateInterstitialAd = 0; // no affiliate interstitials
+        Constants.interstitialAdPriority1 = 2; // Facebook first, not configured
+        Constants.facebookInterstitialAdId = "";
         app.showInterstitialAd(1);
         assertTrue(MyApplication.canShowAd);
-        Constants.adTypeHome = 1; // AdMob first, configured
+        Constants.interstitialAdPriority1 = 1; // AdMob first, configured
         Constants.interstitialAdUnitId = "admob-interstitial-id";
         Constants.networkCycleIndex = 0;
         app.showInterstitialAd(1);
@@ -113,7 +113,7 @@ public class AdRulesTest {
 
     @Test
     public void theAffiliateInterstitialClosesAtOnceWhenTurnedOff() throws Exception {
-        Constants.loadCount = 0;
+        Constants.isAffiliateInterstitialAd = 0;
         assertTrue(Phone.start(new Intent(app, SvAffiliateAdActivity.class)).isFinishing());
     }
 }

@@ -91,7 +91,7 @@ public class HomeJobsTest {
 
     @Test
     public void startTheApp() throws Exception {
-        Constants.feedbackUrl = "";
+        Constants.videoMakerBaseUrl = "";
         Constants.privacyPolicyUrl = "old";
         String base = Phone.startServer().baseUrl();
         MainActivity home = home();
@@ -105,7 +105,7 @@ public class HomeJobsTest {
         }
         // settings fetched, cached and applied, asset base URL kept for the next launch
         assertTrue(new File(root(), "appsetting.json").isFile());
-        assertEquals(base + "templates/", Constants.feedbackUrl);
+        assertEquals(base + "templates/", Constants.videoMakerBaseUrl);
         assertEquals(base + "files/privacy.html", Constants.privacyPolicyUrl);
         assertEquals(base + "templates/", new PrefsHelper(home).getString("video_maker_baseurl"));
         assertEquals(2, new JSONArray(new StorageHelper(home).readTextFile(root() + "/moreappdata.json")).length());

@@ -71,13 +71,13 @@ public class SettingsRulesTest {
 
     @Test
     public void wrongTypedValueStopsAtThatKey() throws Exception {
-        Constants.adTypeSplash = 5;
-        Constants.adTypeBanner = 5;
+        Constants.nativeAdPriority1 = 5;
+        Constants.nativeAdPriority2 = 5;
         storage.createFile(file, "{\"pc_link\":\"http://typed/\",\"ad_n_p_1\":\"many\",\"ad_n_p_2\":7}");
         startHome("false");
         assertEquals("http://typed/", Constants.privacyPolicyUrl);
-        assertEquals(5, Constants.adTypeSplash);
-        assertEquals(5, Constants.adTypeBanner);
+        assertEquals(5, Constants.nativeAdPriority1);
+        assertEquals(5, Constants.nativeAdPriority2);
     }
 
     @Test

@@ -51,9 +51,9 @@ public class SvAffiliateAdActivity extends Activity {
         MyApplication.setTransparentStatusBar(this);
 
         final PromoItem item = myApp.getRandomAffiliateAd();
-        // Closes at once when there is no ad or Constants.loadCount is 0. The return keeps the
+        // Closes at once when there is no ad or Constants.isAffiliateInterstitialAd is 0. The return keeps the
         // rest of onCreate from using a null item.
-        if(item==null || Constants.loadCount ==0 ){
+        if(item==null || Constants.isAffiliateInterstitialAd ==0 ){
             finish();
             return;
         }

@@ -124,12 +124,12 @@ public class VideoTemplateListFragment extends Fragment {
                 int effect_number = 1;
                 for (TemplateClass template : templates) {
                     // Links sent by the server are replaced here. Every asset URL is built from
-                    // the id: id "42" gives feedbackUrl + "42.zip", "42.jpg" and "42.mp4", and
+                    // the id: id "42" gives videoMakerBaseUrl + "42.zip", "42.jpg" and "42.mp4", and
                     // data name "42.zip".
-                    template.setData_link(Constants.feedbackUrl + template.getId() + ".zip");
+                    template.setData_link(Constants.videoMakerBaseUrl + template.getId() + ".zip");
                     template.setData_name(template.getId() + ".zip");
-                    template.setImage_link(Constants.feedbackUrl + template.getId() + ".jpg");
-                    template.setVideo_link(Constants.feedbackUrl + template.getId() + ".mp4");
+                    template.setImage_link(Constants.videoMakerBaseUrl + template.getId() + ".jpg");
+                    template.setVideo_link(Constants.videoMakerBaseUrl + template.getId() + ".mp4");
                     newTemplate.add(template);
 
                     // an empty entry after every sixth template

@@ -2,17 +2,17 @@ package com.zalrevex.videomaker.utils;
 
 public class Constants {
 
-    public static int adTypeBanner = 1;
-    public static int adTypeExit = 2;
-    public static int adTypeFallback = 1;
-    public static int adTypeHome = 2;
-    public static int adTypeInterstitial = 2;
-    public static int adTypeList = 1;
-    public static int adTypeNative = 2;
-    public static int adTypeOther = 2;
-    public static int adTypeReward = 1;
-    public static int adTypeSplash = 2;
-    public static int adTypeDefault = 1;
+    public static int nativeAdPriority2 = 1;
+    public static int nativeBannerAdPriority3 = 2;
+    public static int facebookInterstitialShowType = 1;
+    public static int interstitialAdPriority1 = 2;
+    public static int nativeAdPriority3 = 2;
+    public static int interstitialAdPriority2 = 1;
+    public static int nativeBannerAdPriority1 = 2;
+    public static int interstitialAdPriority3 = 2;
+    public static int nativeBannerAdPriority2 = 1;
+    public static int nativeAdPriority1 = 2;
+    public static int isAffiliateAd = 1;
 
     /**
      * 20000 ms is 20 seconds.
@@ -23,7 +23,7 @@ public class Constants {
      * Mutable counters shared across the app.
      */
     public static int sessionCount;
-    public static int loadCount;
+    public static int isAffiliateInterstitialAd;
     public static int clickCount;
     public static int networkCycleIndex;
 
@@ -34,10 +34,10 @@ public class Constants {
     public static String videoMakerType = "videomaker";
     public static String videoStatusType = "videostatus";
     public static String appDescription = "Create beautiful zalrevex video status with your photo. Using this app!";
-    public static String rateAppUrl = "";
-    public static String shareUrl = "";
-    public static String moreAppsUrl = "";
-    public static String feedbackUrl = "";
+    public static String facebookInterstitialAdId = "";
+    public static String facebookNativeBannerAdId = "";
+    public static String facebookNativeAdId = "";
+    public static String videoMakerBaseUrl = "";
     /**
      * Read once by RetrofitClient when it first builds.
      */

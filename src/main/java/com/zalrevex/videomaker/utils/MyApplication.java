@@ -396,7 +396,7 @@ public class MyApplication extends Application {
 
     /**
      * Network 1 is AdMob and 2 is Facebook. Each returns true only when it actually starts a new
-     * load. Any other value starts nothing and reports true only when Constants.loadCount == 1.
+     * load. Any other value starts nothing and reports true only when Constants.isAffiliateInterstitialAd == 1.
      * export_value 0 allows one fallback to the other network.
      */
     public boolean loadInterstitialAd(int export_value) {
@@ -407,7 +407,7 @@ public class MyApplication extends Application {
         } else if (adConfigType == 2) {
             return (loadFacebookInterstitial(export_value));
         }
-        return Constants.loadCount == 1;
+        return Constants.isAffiliateInterstitialAd == 1;
     }
 
     // cycle between ADS Networks
@@ -415,13 +415,13 @@ public class MyApplication extends Application {
         Constants.networkCycleIndex++;
         int adConfigType;
         if (Constants.networkCycleIndex == 1) {
-            adConfigType = Constants.adTypeHome;
+            adConfigType = Constants.interstitialAdPriority1;
         } else if (Constants.networkCycleIndex == 2) {
-            adConfigType = Constants.adTypeList;
+            adConfigType = Constants.interstitialAdPriority2;
         } else if (Constants.networkCycleIndex == 3) {
-            adConfigType = Constants.adTypeOther;
+            adConfigType = Constants.interstitialAdPriority3;
         } else {
-            adConfigType = Constants.adTypeHome;
+            adConfigType = Constants.interstitialAdPriority1;
         }
         if (Constants.networkCycleIndex == 3) {
             Constants.networkCycleIndex = 0;
@@ -433,13 +433,13 @@ public class MyApplication extends Application {
         Constants.networkCycleIndex++;
         int adConfigType;
         if (Constants.networkCycleIndex == 1) {
-            adConfigType = Constants.adTypeSplash;
+            adConfigType = Constants.nativeAdPriority1;
         } else if (Constants.networkCycleIndex == 2) {
-            adConfigType = Constants.adTypeBanner;
+            adConfigType = Constants.nativeAdPriority2;
         } else if (Constants.networkCycleIndex == 3) {
-            adConfigType = Constants.adTypeInterstitial;
+            adConfigType = Constants.nativeAdPriority3;
         } else {
-            adConfigType = Constants.adTypeSplash;
+            adConfigType = Constants.nativeAdPriority1;
         }
         if (Constants.networkCycleIndex == 3) {
             Constants.networkCycleIndex = 0;
@@ -451,13 +451,13 @@ public class MyApplication extends Application {
         Constants.networkCycleIndex++;
         int adConfigType;
         if (Constants.networkCycleIndex == 1) {
-            adConfigType = Constants.adTypeNative;
+            adConfigType = Constants.nativeBannerAdPriority1;
         } else if (Constants.networkCycleIndex == 2) {
-            adConfigType = Constants.adTypeReward;
+            adConfigType = Constants.nativeBannerAdPriority2;
         } else if (Constants.networkCycleIndex == 3) {
-            adConfigType = Constants.adTypeExit;
+            adConfigType = Constants.nativeBannerAdPriority3;
         } else {
-            adConfigType = Constants.adTypeNative;
+            adConfigType = Constants.nativeBannerAdPriority1;
         }
         if (Constants.networkCycleIndex == 3) {
             Constants.networkCycleIndex = 0;
@@ -472,14 +472,14 @@ public class MyApplication extends Application {
      */
     public boolean loadFacebookInterstitial(final int export_value) {
         // check if Ad is not configured
-        if (Constants.rateAppUrl == null || Constants.rateAppUrl.isEmpty()) {
+        if (Constants.facebookInterstitialAdId == null || Constants.facebookInterstitialAdId.isEmpty()) {
             return false;
         }
         if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() && !facebookInterstitial.isAdInvalidated()) {
             return false;
         }
         // Instantiate an InterstitialAd object.
-        facebookInterstitial = new InterstitialAd(this, Constants.rateAppUrl);
+        facebookInterstitial = new InterstitialAd(this, Constants.facebookInterstitialAdId);
         // load the ad
         facebookInterstitial.loadAd();
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
@@ -558,7 +558,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Does nothing when offline, when no promo is available or when Constants.adTypeDefault is 0,
+     * Does nothing when offline, when no promo is available or when Constants.isAffiliateAd is 0,
      * leaving any loading view visible. "banner" selects the banner layout.
      */
     public void showAffiliateNativeAd(final String type, final View view, final Context context, final LinearLayout container, final int callBackLevel) {
@@ -568,7 +568,7 @@ public class MyApplication extends Application {
         }
         // load random affiliate ad
         final PromoItem promo = getRandomAffiliateAd();
-        if (promo == null || Constants.adTypeDefault == 0) {
+        if (promo == null || Constants.isAffiliateAd == 0) {
             return;
         }
         CardView adCardView;
@@ -668,7 +668,7 @@ public class MyApplication extends Application {
         }
         // load random affiliate ad
         final PromoItem promo = getRandomAffiliateAd();
-        if (promo == null || Constants.adTypeDefault == 0) {
+        if (promo == null || Constants.isAffiliateAd == 0) {
             return;
         }
         final CardView adCardView;
@@ -804,7 +804,7 @@ public class MyApplication extends Application {
             return;
         }
         if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() && !facebookInterstitial.isAdInvalidated()) {
-            if (Constants.adTypeFallback == 0) {
+            if (Constants.facebookInterstitialShowType == 0) {
                 facebookInterstitial.show();
             } else {
                 // show a loading screen, then the ad after a short delay
@@ -839,7 +839,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Runs only when Constants.loadCount == 1 and a promo exists. It starts the cooldown itself,
+     * Runs only when Constants.isAffiliateInterstitialAd == 1 and a promo exists. It starts the cooldown itself,
      * and callers may restart it afterwards.
      */
     public void showAffiliateAd() {
@@ -847,7 +847,7 @@ public class MyApplication extends Application {
         if (!isNetworkAvailable()) {
             return;
         }
-        if (Constants.loadCount == 1) {
+        if (Constants.isAffiliateInterstitialAd == 1) {
             if (getRandomAffiliateAd() != null) {
                 Intent intent = new Intent(appContext, SvAffiliateAdActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1019,11 +1019,11 @@ public class MyApplication extends Application {
     public void loadFacebookNativeBanner(final String type, final View view, final Context context, final LinearLayout container, final int callBackLevel) {
 
         // check if Ad is not configured
-        if (Constants.shareUrl == null || Constants.shareUrl.isEmpty()) {
+        if (Constants.facebookNativeBannerAdId == null || Constants.facebookNativeBannerAdId.isEmpty()) {
             showAffiliateNativeBanner(type, view, context, container);
             return;
         }
-        facebookNativeBanner = new NativeBannerAd(this, Constants.shareUrl);
+        facebookNativeBanner = new NativeBannerAd(this, Constants.facebookNativeBannerAdId);
         facebookNativeBanner.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -1091,13 +1091,13 @@ public class MyApplication extends Application {
             return;
         }
         // check if Ad is not configured
-        if (Constants.moreAppsUrl == null || Constants.moreAppsUrl.isEmpty()) {
+        if (Constants.facebookNativeAdId == null || Constants.facebookNativeAdId.isEmpty()) {
             // Level 2 passed to the affiliate path means the end of the chain.
             showAffiliateNativeAd(type, view, context, container, 2);
             return;
         }
         // Instantiate a FBNativeAd object.
-        final NativeAd nativeAd = new NativeAd(context, Constants.moreAppsUrl);
+        final NativeAd nativeAd = new NativeAd(context, Constants.facebookNativeAdId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdClicked(Ad ad) {

@@ -129,14 +129,14 @@ public class ListJobsTest {
         assertTrue(Phone.texts(grid).containsAll(Arrays.asList("Birthday Zoom", "Party Fade")));
         assertTrue(Lists.cached("2.json").contains("Party Fade"));
 
-        assertEquals(Phone.startServer().baseUrl() + "templates/", Constants.feedbackUrl);
+        assertEquals(Phone.startServer().baseUrl() + "templates/", Constants.videoMakerBaseUrl);
         View title = Lists.withText(grid, "Party Fade");
         ((View) title.getParent()).findViewById(R.id.imgThumbnail).performClick();
         Intent play = Lists.next(tabs, SvVideoPlayActivity.class);
         TemplateClass template = Parcels.unwrap(play.getParcelableExtra(IntentKeys.effectExtra));
-        assertEquals(Constants.feedbackUrl + "202.zip", template.getData_link());
-        assertEquals(Constants.feedbackUrl + "202.jpg", template.getImage_link());
-        assertEquals(Constants.feedbackUrl + "202.mp4", template.getVideo_link());
+        assertEquals(Constants.videoMakerBaseUrl + "202.zip", template.getData_link());
+        assertEquals(Constants.videoMakerBaseUrl + "202.jpg", template.getImage_link());
+        assertEquals(Constants.videoMakerBaseUrl + "202.mp4", template.getVideo_link());
         assertEquals("202.zip", template.getData_name());
     }
 
