@@ -3,6 +3,7 @@ package com.zalrevex.videomaker.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     @SuppressLint("WrongConstant")
     public void setupImageSelectionList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0); // Horizontal layout
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageSelectionRecyclerView.setLayoutManager(linearLayoutManager);
         imageAdapter = new ImageSelectionAdapter(this, this, isVideo);
         imageSelectionRecyclerView.setAdapter(imageAdapter);
@@ -726,7 +727,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         }
         jz_videoplayer.setVisibility(View.VISIBLE);
         jz_videoplayer.setUp(url, "", 0);
-        Jzvd.FULLSCREEN_ORIENTATION = 1;
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         Jzvd.SAVE_PROGRESS = false;
         jz_videoplayer.startButton.performClick();
     }

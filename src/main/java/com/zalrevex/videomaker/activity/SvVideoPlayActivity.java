@@ -3,6 +3,7 @@ package com.zalrevex.videomaker.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
 
         jz_videoplayer.setVisibility(View.VISIBLE);
         jz_videoplayer.setUp(videoPath, "", 0);
-        Jzvd.FULLSCREEN_ORIENTATION = 1;
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         Jzvd.SAVE_PROGRESS = false;
         jz_videoplayer.startButton.performClick();
     }
@@ -295,7 +296,7 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
     public void showDownloadDialog() {
         if (template != null) {
             downloadDialog = new Dialog(SvVideoPlayActivity.this);
-            downloadDialog.requestWindowFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.sv_download_dialog);
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -127,7 +128,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
 
         videoPlayer.setVisibility(View.VISIBLE);
         videoPlayer.setUp(videoUrl, "", 0);
-        Jzvd.FULLSCREEN_ORIENTATION = 1;
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         Jzvd.SAVE_PROGRESS = false;
         videoPlayer.startButton.performClick();
     }
@@ -221,7 +222,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
         final String path = videoPath;
 
         if (path.indexOf("http") > -1) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_not_for_delete), 1).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_not_for_delete), Toast.LENGTH_LONG).show();
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -241,7 +242,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
                             favourites.removeFavourite(videoId);
                         }
                         Constants.clickCount = 1;
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_delete_successfully), 1).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_delete_successfully), Toast.LENGTH_LONG).show();
                         finish();
                     }
 
@@ -411,14 +412,14 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
         if (this.favourites.countFavourite(videoId) == 1) {
             if (this.favourites.removeFavourite(videoId)) {
                 this.action_fav.setImageResource(R.drawable.fav);
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_removed_from_favourite), 0).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_removed_from_favourite), Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
         }
         if (this.favourites.addFavourite(videoPath, videoId, "1")) {
             this.action_fav.setImageResource(R.drawable.fav_sel);
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_added_to_favourite), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_added_to_favourite), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -429,7 +430,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
             saveVideo(videoPath, false, true);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, "Something wrong !", 0).show();
+            Toast.makeText(this, "Something wrong !", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -35,8 +35,7 @@ public class AdBannerAdapter extends BaseAdapter {
     public AdBannerAdapter(Context context, ArrayList<MoreAppItem> temp, int type) {
         this.context = context;
         this.ads = temp;
-        // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.adType = type;
     }
 

@@ -126,8 +126,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             CategoryAdapter.this.app.showInterstitial();
                         }
                     } catch (ActivityNotFoundException e) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(CategoryAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        Toast.makeText(CategoryAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

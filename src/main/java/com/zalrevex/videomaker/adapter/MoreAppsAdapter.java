@@ -66,7 +66,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
             // The package id is appended to the link without encoding.
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.app.goo.gl/?link=https://play.google.com/store/apps/details?id=" + apps.get(position).getIds())));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "You don't have Google Play installed", 1).show();
+            Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 

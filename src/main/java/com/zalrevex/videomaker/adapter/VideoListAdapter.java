@@ -109,9 +109,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .putExtra("position", position));
                         VideoListAdapter.this.app.showInterstitial();
                     } catch (ActivityNotFoundException e) {
-                        // Duration 0 is Toast.LENGTH_SHORT. Only a missing target activity is
-                        // caught.
-                        Toast.makeText(VideoListAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        // Only a missing target activity is caught.
+                        Toast.makeText(VideoListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

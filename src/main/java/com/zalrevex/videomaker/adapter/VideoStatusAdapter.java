@@ -97,9 +97,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         VideoStatusAdapter.this.context.startActivity(new Intent(VideoStatusAdapter.this.context, SvVideoStatusPlayActivity.class).putExtra("videoPath", VideoStatusAdapter.this.paths.get(i)).putExtra("dataArrayList", VideoStatusAdapter.this.paths).putExtra("title", VideoStatusItemView.this.getResources().getString(R.string.activity_video_cat_title)).putExtra("position", i));
                         VideoStatusAdapter.this.app.showInterstitial();
                     } catch (ActivityNotFoundException e) {
-                        // Duration 0 is Toast.LENGTH_SHORT. Only a missing target activity is
-                        // caught.
-                        Toast.makeText(VideoStatusAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        // Only a missing target activity is caught.
+                        Toast.makeText(VideoStatusAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -33,8 +33,7 @@ import org.parceler.Parcels;
  */
 public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Seven card colours, cycled by position in bind; the modulus there must stay equal to this
-     * length.
+     * Seven card colours, cycled by position in bind.
      */
     String[] colors = {"#c7243f", "#fac419", "#b31df2"
             , "#4439db", "#2baad9", "#f57f20", "#ed1fc4"};
@@ -135,7 +134,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
 
            // For example, position 9 gives 9 % 7 = 2, so "#b31df2"; positions 7 apart share a
            // colour.
-           int i= position % 7;
+           int i= position % colors.length;
             String color = colors[i];
             card.setCardBackgroundColor(Color.parseColor(color));
         }

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -323,9 +324,8 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setPackage("com.whatsapp");
                                 intent.setType("video/*");
-                                // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                                // receiver read the content URI. Only this branch sets it.
-                                intent.addFlags(1);
+                                // Lets the receiver read the content URI. Only this branch sets it.
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.putExtra("android.intent.extra.SUBJECT", "Status App");
                                 intent.putExtra("android.intent.extra.TEXT", shareBody);
                                 intent.putExtra("android.intent.extra.STREAM", screenshotUri);
@@ -409,9 +409,9 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
     public void onPause() {
         super.onPause();
         if (getActivity() != null) {
-            // 10 is SCREEN_ORIENTATION_FULL_SENSOR; onResume() sets 1, SCREEN_ORIENTATION_PORTRAIT,
-            // again. The null check covers a fragment with no attached activity.
-            getActivity().setRequestedOrientation(10);
+            // onResume() sets portrait again. The null check covers a fragment with no attached
+            // activity.
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
@@ -420,7 +420,7 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
         if (getActivity() != null) {
-            getActivity().setRequestedOrientation(1);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -453,7 +453,7 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.MyDialog);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialog);
         // Keys must match those written in newInstance. A missing INDEX reads as 0, which selects
         // the generic chooser.
         link = getArguments().getString("LINK");
