@@ -85,7 +85,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     RecyclerView imageSelectionRecyclerView;
     private ItemTouchHelper itemTouchHelper;
     private ArrayList<AspectRatioClass> aspectRatios = new ArrayList<>();
-    private ArrayList<String> imagePaths2 = new ArrayList<>();
+    private ArrayList<String> imagePaths = new ArrayList<>();
     File dataDir;
     String dataName = "";
     /**
@@ -106,7 +106,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     String outputVideoPath;
     JSONObject configJson;
     /**
-     * Slot in imagePaths2 and aspectRatios that a chosen or cropped file replaces.
+     * Slot in imagePaths and aspectRatios that a chosen or cropped file replaces.
      */
     private int selectedIndex = 0;
     /**
@@ -118,21 +118,21 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     boolean isVideo = false;
     Boolean withWatermark = true;
 
-    MyApplication app3;
+    MyApplication app;
     public static String EXTRA_SELECTED_IMAGE = "selected_image";
     public static int REQUEST_EDIT_IMAGE = 0x12;
     public static int REQUEST_CHOOSE_IMAGE = 0x15;
 
     @Override
-    public void onCreate(Bundle var1) {
-        super.onCreate(var1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.sv_activity_video_creating);
         ButterKnife.bind(this);
-        this.app3 = (MyApplication) this.getApplication();
+        this.app = (MyApplication) this.getApplication();
         MyApplication.setTransparentStatusBar(this);
         this.templateClass = Parcels.unwrap(this.getIntent().getParcelableExtra(IntentKeys.effectExtra));
-        this.imagePaths2 = Parcels.unwrap(this.getIntent().getParcelableExtra(IntentKeys.imageArrayExtra));
+        this.imagePaths = Parcels.unwrap(this.getIntent().getParcelableExtra(IntentKeys.imageArrayExtra));
         this.isVideo = Parcels.unwrap(this.getIntent().getParcelableExtra(IntentKeys.mediaTypeExtra));
 
         this.templateClass.getVideo_link();
@@ -168,13 +168,13 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             String chosenImagePath = data.getStringExtra(EXTRA_SELECTED_IMAGE);
             // Replacing in place keeps each path at the index of its config "images" entry, which
             // is how the command pairs them. An empty list just gets the path appended.
-            if (imagePaths2.size() > 0 && imagePaths2.get(selectedIndex) != null) {
-                imagePaths2.remove(selectedIndex);
-                imagePaths2.add(selectedIndex, chosenImagePath);
+            if (imagePaths.size() > 0 && imagePaths.get(selectedIndex) != null) {
+                imagePaths.remove(selectedIndex);
+                imagePaths.add(selectedIndex, chosenImagePath);
             } else {
-                imagePaths2.add(chosenImagePath);
+                imagePaths.add(chosenImagePath);
             }
-            imageAdapter.setPaths(imagePaths2);
+            imageAdapter.setPaths(imagePaths);
             showApplyChangesButton();
         }
     }
@@ -188,13 +188,13 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         if (resultUri != null) {
             String filePath = resultUri.getPath();
             MediaUtils.scanMediaFile(this, new File(filePath));
-            if (imagePaths2.size() > 0 && imagePaths2.get(selectedIndex) != null) {
-                imagePaths2.remove(selectedIndex);
-                imagePaths2.add(selectedIndex, filePath);
+            if (imagePaths.size() > 0 && imagePaths.get(selectedIndex) != null) {
+                imagePaths.remove(selectedIndex);
+                imagePaths.add(selectedIndex, filePath);
             } else {
-                imagePaths2.add(filePath);
+                imagePaths.add(filePath);
             }
-            imageAdapter.setPaths(imagePaths2);
+            imageAdapter.setPaths(imagePaths);
             showApplyChangesButton();
         }
     }
@@ -364,8 +364,8 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 fitPlayerWidth();
             }
             buildAndRunFFmpegCommand();
-            if (imagePaths2.size() > 0) {
-                imageAdapter.setPaths(imagePaths2);
+            if (imagePaths.size() > 0) {
+                imageAdapter.setPaths(imagePaths);
             }
         }
     }
@@ -396,7 +396,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
      * so reordering changes which stream each index in the config strings refers to.
      */
     public void buildAndRunFFmpegCommand() {
-        List<String> numbers = new ArrayList<>();
+        List<String> arguments = new ArrayList<>();
         // Each run writes to a fresh path; playback and saving both read this field.
         outputPath = MediaUtils.createOutputPath(this);
         // Any exception, including a missing key, a null configJson or a command already running,
@@ -408,15 +408,15 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 JSONArray preFix = iObj.getJSONArray("prefix");
                 if (preFix.length() > 0) {
                     for (int k = 0; k < preFix.length(); k++) {
-                        numbers.add(preFix.getString(k));
+                        arguments.add(preFix.getString(k));
                     }
                 }
                 // Requires at least as many paths as there are config "images" entries.
-                numbers.add(imagePaths2.get(i));
+                arguments.add(imagePaths.get(i));
                 JSONArray postFix = iObj.getJSONArray("postfix");
                 if (postFix.length() > 0) {
                     for (int k = 0; k < postFix.length(); k++) {
-                        numbers.add(postFix.getString(k));
+                        arguments.add(postFix.getString(k));
                     }
                 }
             }
@@ -427,16 +427,16 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 JSONArray preFix = iObj.getJSONArray("prefix");
                 if (preFix.length() > 0) {
                     for (int k = 0; k < preFix.length(); k++) {
-                        numbers.add(preFix.getString(k));
+                        arguments.add(preFix.getString(k));
                     }
                 }
                 // Initial inputs are files shipped in the template's data folder, not user media.
                 String path = MediaUtils.getDataRootDir(SvVideoMakerActivity.this) + dataName;
-                numbers.add(path + File.separator + iObj.getString("name"));
+                arguments.add(path + File.separator + iObj.getString("name"));
                 JSONArray postFix = iObj.getJSONArray("postfix");
                 if (postFix.length() > 0) {
                     for (int k = 0; k < postFix.length(); k++) {
-                        numbers.add(postFix.getString(k));
+                        arguments.add(postFix.getString(k));
                     }
                 }
             }
@@ -445,14 +445,14 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             // is 0. The same test picks "c" over "d" for each "b" string, so the extra input and
             // the filter text stay in step.
             if (withWatermark && templateClass.getWith_watermark() == 0) {
-                numbers.add("-i");
-                numbers.add(MediaUtils.getDataRootDir(this) + "watermark.png");
+                arguments.add("-i");
+                arguments.add(MediaUtils.getDataRootDir(this) + "watermark.png");
             }
 
             JSONArray a = configJson.getJSONArray("a");
             if (a.length() > 0) {
                 for (int k = 0; k < a.length(); k++) {
-                    numbers.add(replaceFilterPlaceholders(a.getString(k)));
+                    arguments.add(replaceFilterPlaceholders(a.getString(k)));
                 }
             }
 
@@ -473,21 +473,21 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                             temp += d;
                         }
                     }
-                    numbers.add(replaceFilterPlaceholders(temp));
+                    arguments.add(replaceFilterPlaceholders(temp));
                 }
             }
 
             JSONArray e = configJson.getJSONArray("e");
             if (e.length() > 0) {
                 for (int k = 0; k < e.length(); k++) {
-                    numbers.add(replaceFilterPlaceholders(e.getString(k)));
+                    arguments.add(replaceFilterPlaceholders(e.getString(k)));
                 }
             }
 
             JSONArray f = configJson.getJSONArray("f");
             if (f.length() > 0) {
                 for (int k = 0; k < f.length(); k++) {
-                    numbers.add(replaceFilterPlaceholders(f.getString(k)));
+                    arguments.add(replaceFilterPlaceholders(f.getString(k)));
                 }
             }
 
@@ -496,7 +496,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 JSONArray g = configJson.getJSONArray("g");
                 if (g.length() > 0) {
                     for (int k = 0; k < g.length(); k++) {
-                        numbers.add(replaceFilterPlaceholders(g.getString(k)));
+                        arguments.add(replaceFilterPlaceholders(g.getString(k)));
                     }
                 }
             }
@@ -505,7 +505,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                 JSONArray h = configJson.getJSONArray("h");
                 if (h.length() > 0) {
                     for (int k = 0; k < h.length(); k++) {
-                        numbers.add(replaceFilterPlaceholders(h.getString(k)));
+                        arguments.add(replaceFilterPlaceholders(h.getString(k)));
                     }
                 }
             }
@@ -513,26 +513,26 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             JSONArray x = configJson.getJSONArray("x");
             if (x.length() > 0) {
                 for (int k = 0; k < x.length(); k++) {
-                    numbers.add(replaceFilterPlaceholders(x.getString(k)));
+                    arguments.add(replaceFilterPlaceholders(x.getString(k)));
                 }
             }
 
             JSONArray y = configJson.getJSONArray("y");
             if (y.length() > 0) {
                 for (int k = 0; k < y.length(); k++) {
-                    numbers.add(replaceFilterPlaceholders(y.getString(k)));
+                    arguments.add(replaceFilterPlaceholders(y.getString(k)));
                 }
             }
 
-            numbers.add("-flags");
-            numbers.add("+global_header");
-            numbers.add("-preset");
-            numbers.add("ultrafast");
-            numbers.add(outputPath);
+            arguments.add("-flags");
+            arguments.add("+global_header");
+            arguments.add("-preset");
+            arguments.add("ultrafast");
+            arguments.add(outputPath);
 
             // The list becomes the argv, so each token must be its own entry; there is no shell
             // splitting or quoting.
-            String[] command = numbers.toArray(new String[numbers.size()]);
+            String[] command = arguments.toArray(new String[arguments.size()]);
             executeFFmpeg(command);
             // Shown after submitting; a command that could not start has thrown past it.
             showCreatingDialog();
@@ -582,14 +582,14 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
 
                 @Override
                 public void onProgress(String progress) {
-                    Scanner data5 = new Scanner(progress);
+                    Scanner scanner = new Scanner(progress);
                     // Takes the hours:minutes:seconds after "time=". Example: "time=00:00:11.50"
                     // gives 11.5 s, which is 50% with duration 23. Values past duration are
                     // clamped to 100; "time=N/A" or a negative time matches nothing.
-                    Pattern startTimePatternk = Pattern.compile("(?<=time=)\\d+:\\d+:[\\d.]+");
-                    String STRING_55 = data5.findWithinHorizon(startTimePatternk, 0);
-                    if (STRING_55 != null) {
-                        String[] separated = STRING_55.split(":");
+                    Pattern timePattern = Pattern.compile("(?<=time=)\\d+:\\d+:[\\d.]+");
+                    String time = scanner.findWithinHorizon(timePattern, 0);
+                    if (time != null) {
+                        String[] separated = time.split(":");
                         // A zero duration skips the update instead of dividing by it.
                         if (duration != 0) {
                             float hours = Integer.parseInt(separated[0]) * 3600;
@@ -629,7 +629,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     public void exitEditor() {
         // Stops playback before showing the ad and finishing.
         stopVideoPlayer();
-        app3.showInterstitialAd(1);
+        app.showInterstitialAd(1);
         finish();
     }
 
@@ -657,7 +657,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
 
         LinearLayout bannerLayout = creatingDialog.findViewById(R.id.banner_container);
         platform = "dialog";
-        app3.showBannerAd(platform, null, this, bannerLayout);
+        app.showBannerAd(platform, null, this, bannerLayout);
     }
 
     public void setupGoBackDialog() {
@@ -676,7 +676,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         });
         LinearLayout bannerLayout = goBackDialog.findViewById(R.id.banner_container);
         String platform = "dialog";
-        app3.showBannerAd(platform, null, this, bannerLayout);
+        app.showBannerAd(platform, null, this, bannerLayout);
     }
 
     public void saveVideo() {
@@ -709,20 +709,20 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             startActivity(new Intent(this, SvVideoStatusPlayActivity.class)
                     .putExtra("videoPath", outputFilePath)
                     .putExtra("title", getResources().getString(R.string.activity_my_video_title)));
-            app3.showInterstitial();
+            app.showInterstitial();
         } catch (IOException e) {
             Log.e("Error: ", e.toString());
             Toast.makeText(this, "Failed to save video", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void playVideo(String In) {
+    public void playVideo(String videoPath) {
         cv_playerparent.setVisibility(View.VISIBLE);
-        String url = In;
+        String url = videoPath;
         // A string containing "http" anywhere is passed as is; anything else is resolved to an
         // absolute file path.
-        if (In.indexOf("http") <= -1) {
-            File mFile = new File(In);
+        if (videoPath.indexOf("http") <= -1) {
+            File mFile = new File(videoPath);
             url = mFile.getAbsolutePath();
         }
         jz_videoplayer.setVisibility(View.VISIBLE);
