@@ -239,8 +239,8 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
                         try {
                             Toast.makeText(SvVideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
                             ZipUtils.unzip(filePath, MediaUtils.getDataRootDir(SvVideoPlayActivity.this) + videoFileName + File.separator);
-                            File filePathh = new File(filePath);
-                            Log.d("deleted ", " " + filePathh.delete());
+                            File zipFile = new File(filePath);
+                            Log.d("deleted ", " " + zipFile.delete());
                             stopPlayer();
                             startImageChooser(template, false);
                             dismissDownloadDialog();
@@ -269,8 +269,8 @@ public class SvVideoPlayActivity extends BaseMakerActivity {
 
                 downloadTaskId = downloadManager.add(request.build());
             }
-        } catch (Exception e2) {
-            Log.e("error: ", e2.toString());
+        } catch (Exception e) {
+            Log.e("error: ", e.toString());
         }
     }
 

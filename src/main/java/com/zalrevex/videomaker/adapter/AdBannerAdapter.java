@@ -32,9 +32,9 @@ public class AdBannerAdapter extends BaseAdapter {
     ImageView appIconView;
     TextView titleView;
 
-    public AdBannerAdapter(Context context, ArrayList<MoreAppItem> temp, int type) {
+    public AdBannerAdapter(Context context, ArrayList<MoreAppItem> moreApps, int type) {
         this.context = context;
-        this.ads = temp;
+        this.ads = moreApps;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.adType = type;
     }
@@ -61,38 +61,38 @@ public class AdBannerAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+        View rowView;
         final MoreAppItem item = this.ads.get(i);
         // A banner row is inflated on every call, so its title and click targets are this item's; a
         // small row is recycled, as it holds only the icon.
         if (view == null || adType == 1) {
             if (adType == 1) {
-                view2 = inflater.inflate(R.layout.sv_item_ad_banner, null);
-                titleView = (TextView) view2.findViewById(R.id.appNameText);
+                rowView = inflater.inflate(R.layout.sv_item_ad_banner, null);
+                titleView = (TextView) rowView.findViewById(R.id.appNameText);
                 titleView.setText(item.getName());
 
-                view2.setOnClickListener(new View.OnClickListener() {
+                rowView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         openStore(item.getIds());
                     }
                 });
 
-                ((Button) view2.findViewById(R.id.install_btn)).setOnClickListener(new View.OnClickListener() {
+                ((Button) rowView.findViewById(R.id.install_btn)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         openStore(item.getIds());
                     }
                 });
             } else {
-                view2 = inflater.inflate(R.layout.sv_item_ad_small, null);
+                rowView = inflater.inflate(R.layout.sv_item_ad_small, null);
             }
         } else {
-            view2 = view;
+            rowView = view;
         }
         // The icon is reloaded on every call, recycled views included.
-        appIconView = (ImageView) view2.findViewById(R.id.imgApp);
+        appIconView = (ImageView) rowView.findViewById(R.id.imgApp);
 
         Glide.with(this.context).load(item.getImage()).into(appIconView);
         System.gc();
-        return view2;
+        return rowView;
     }
 }

@@ -37,14 +37,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context context;
     MyApplication app;
     String type;
-    StorageHelper listener;
+    StorageHelper fileCache;
 
-    public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryArrayList, MyApplication app, String type, StorageHelper mylistener) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryArrayList, MyApplication app, String type, StorageHelper fileCache) {
         this.categories = categoryArrayList;
         this.context = context;
         this.app = app;
         this.type = type;
-        this.listener = mylistener;
+        this.fileCache = fileCache;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        String jsonPath = CategoryAdapter.this.listener.getRootPath() + "/" + item.getId() + ".json";
+                        String jsonPath = CategoryAdapter.this.fileCache.getRootPath() + "/" + item.getId() + ".json";
                         // The item is fetched again at click time using the position captured when
                         // the row was bound.
                         CategoryItem current = CategoryAdapter.this.categories.get(position);

@@ -36,7 +36,6 @@ import com.zalrevex.videomaker.R;
 import com.zalrevex.videomaker.models.Download;
 import com.zalrevex.videomaker.retrolib.APIService;
 import com.zalrevex.videomaker.retrolib.RetrofitClient;
-import com.zalrevex.videomaker.utils.MyApplication;
 import com.zalrevex.videomaker.utils.NetworkUtils;
 
 import okhttp3.ResponseBody;
@@ -459,7 +458,6 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
         link = getArguments().getString("LINK");
         videoId = getArguments().getString("VIDEOID");
         shareTarget=getArguments().getInt("INDEX");
-        MyApplication app=(MyApplication) getActivity().getApplication();
 
 
 

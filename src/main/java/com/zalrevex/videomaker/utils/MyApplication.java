@@ -397,15 +397,15 @@ public class MyApplication extends Application {
     /**
      * Network 1 is AdMob and 2 is Facebook. Each returns true only when it actually starts a new
      * load. Any other value starts nothing and reports true only when Constants.isAffiliateInterstitialAd == 1.
-     * export_value 0 allows one fallback to the other network.
+     * callBackLevel 0 allows one fallback to the other network.
      */
-    public boolean loadInterstitialAd(int export_value) {
+    public boolean loadInterstitialAd(int callBackLevel) {
         // pick the next ad network
         int adConfigType = nextInterstitialNetwork();
         if (adConfigType == 1) {
-            return loadAdmobInterstitial(export_value);
+            return loadAdmobInterstitial(callBackLevel);
         } else if (adConfigType == 2) {
-            return (loadFacebookInterstitial(export_value));
+            return (loadFacebookInterstitial(callBackLevel));
         }
         return Constants.isAffiliateInterstitialAd == 1;
     }
@@ -470,7 +470,7 @@ public class MyApplication extends Application {
      * still-valid ad is already held. Otherwise it replaces the field and returns true as soon as
      * the load is requested, before any result arrives.
      */
-    public boolean loadFacebookInterstitial(final int export_value) {
+    public boolean loadFacebookInterstitial(final int callBackLevel) {
         // check if Ad is not configured
         if (Constants.facebookInterstitialAdId == null || Constants.facebookInterstitialAdId.isEmpty()) {
             return false;
@@ -502,7 +502,7 @@ public class MyApplication extends Application {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // load ad from next network on fail
-                if (export_value == 0 && loadAdmobInterstitial(1)) {
+                if (callBackLevel == 0 && loadAdmobInterstitial(1)) {
                     canShowAd = false;
                     adTimer.start();
                 }
@@ -748,7 +748,7 @@ public class MyApplication extends Application {
      * affiliate ad, then preloads the next interstitial. The cooldown begins only if that preload
      * started. A held Facebook interstitial is never shown from here.
      */
-    public void showInterstitialAd(int export_value) {
+    public void showInterstitialAd(int callBackLevel) {
         // check if recently an ad was shown
         if (!canShowAd) {
             return;
@@ -894,7 +894,7 @@ public class MyApplication extends Application {
      * cases the existing instance is kept. Otherwise a new instance replaces the field and true is
      * returned before the load completes.
      */
-    public boolean loadAdmobInterstitial(final int export_value) {
+    public boolean loadAdmobInterstitial(final int callBackLevel) {
 
         // check if Ad is not configured
         if (Constants.interstitialAdUnitId == null || Constants.interstitialAdUnitId.isEmpty()) {
@@ -911,7 +911,7 @@ public class MyApplication extends Application {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // load ad from next network on fail
-                if (export_value == 0 && loadFacebookInterstitial(1)) {
+                if (callBackLevel == 0 && loadFacebookInterstitial(1)) {
                     canShowAd = false;
                     adTimer.start();
                 }
