@@ -141,7 +141,7 @@ public class SvAllCategoryActivity extends AppCompatActivity {
 
                 // On a parse error, categories keeps its previous value (the empty list set in
                 // onCreate), so the size check below decides what is shown.
-                this.categories = (ArrayList) new com.google.gson.Gson().fromJson(catArray.toString(), type1);
+                this.categories = new com.google.gson.Gson().fromJson(catArray.toString(), type1);
             } catch (Exception e) {
                 showNoData();
                 e.printStackTrace();

@@ -135,7 +135,7 @@ public class SvAllCategoryTabActivity extends AppCompatActivity {
                 }.getType();
                 // categories starts out null here, so after a parse error the check below shows
                 // the same error a second time.
-                this.categories = (ArrayList) new com.google.gson.Gson().fromJson(catArray.toString(), type1);
+                this.categories = new com.google.gson.Gson().fromJson(catArray.toString(), type1);
             } catch (Exception e) {
                 // The message is title, a space, then the not-available string. title is set only
                 // from the "title" extra.

@@ -157,7 +157,7 @@ public class SvChooseImageActivity extends BaseMakerActivity implements OnItemSw
                                 // their indices stop lining up.
                                 if (singleImage.has("aspect")) {
 
-                                    aspectRatio.add((AspectRatioClass) new Gson().fromJson(singleImage.getJSONObject("aspect").toString(), AspectRatioClass.class));
+                                    aspectRatio.add(new Gson().fromJson(singleImage.getJSONObject("aspect").toString(), AspectRatioClass.class));
                                 }
 
                                 if (singleImage.has("t")) {

@@ -596,7 +596,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
                             float minutes = Integer.parseInt(separated[1]) * 60;
                             float seconds = Float.parseFloat(separated[2]);
                             float totalSeconds = hours + minutes + seconds;
-                            float percentage = (float) (totalSeconds / duration * 100);
+                            float percentage = totalSeconds / duration * 100;
                             if (percentage > 100) {
                                 percentage = 100;
                             }
@@ -646,7 +646,6 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
     }
 
     public void setupCreatingDialog() {
-        String platform;
         creatingDialog = new Dialog(this);
         creatingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         creatingDialog.setContentView(R.layout.sv_dialog_creating_video);
@@ -656,8 +655,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
         circleProgressView = creatingDialog.findViewById(R.id.circleProgView);
 
         LinearLayout bannerLayout = creatingDialog.findViewById(R.id.banner_container);
-        platform = "dialog";
-        app.showBannerAd(platform, null, this, bannerLayout);
+        app.showBannerAd("dialog", null, this, bannerLayout);
     }
 
     public void setupGoBackDialog() {
@@ -675,8 +673,7 @@ public class SvVideoMakerActivity extends BaseMakerActivity implements OnItemSwi
             exitEditor();
         });
         LinearLayout bannerLayout = goBackDialog.findViewById(R.id.banner_container);
-        String platform = "dialog";
-        app.showBannerAd(platform, null, this, bannerLayout);
+        app.showBannerAd("dialog", null, this, bannerLayout);
     }
 
     public void saveVideo() {

@@ -104,8 +104,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void bind(RecyclerView.ViewHolder holder, final int position) {
             final CategoryItem item = CategoryAdapter.this.categories.get(position);
             Glide.with(CategoryAdapter.this.context).load(item.getImg())
-                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(R.drawable.default_images)).centerInside()).into(this.imageView);
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_images).centerInside()).into(this.imageView);
             this.titleView.setText(item.getName());
             holder.itemView.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {

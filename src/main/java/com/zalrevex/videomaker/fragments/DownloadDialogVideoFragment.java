@@ -441,7 +441,7 @@ public class DownloadDialogVideoFragment extends BottomSheetDialogFragment {
 
         try {
             // Image load errors are ignored, so the dialog still opens without the scene image.
-            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.side_nav_bar)).apply(new RequestOptions().centerCrop()).into(scene);
+            Glide.with(getActivity()).load(R.drawable.side_nav_bar).apply(new RequestOptions().centerCrop()).into(scene);
         } catch (Exception e) {
         }
 
