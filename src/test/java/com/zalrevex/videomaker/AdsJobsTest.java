@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: ad slots and interstitials on screen changes, with stand-in networks that never fill. */
+/** Ad slots and interstitials on screen changes, with stand-in networks that never fill. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 

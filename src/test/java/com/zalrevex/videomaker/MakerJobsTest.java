@@ -51,14 +51,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 6: preview and download a template, choose images, make the video. */
+/** Preview and download a template, choose images, make the video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakerJobsTest {
 
     static final int RED = 0xffff0000, BLUE = 0xff0000ff, GREEN = 0xff00ff00;
 
-    /** Job 4: home, "Video Maker", a template of the grid, then "create". */
+    /** Home, "Video Maker", a template of the grid, then "create". */
     @Test
     public void previewAndDownloadTemplate() throws Exception {
         Phone.startServer();
@@ -109,7 +109,7 @@ public class MakerJobsTest {
         assertFalse(dialog(R.id.tv_effect_name).isShowing());
     }
 
-    /** Job 5: the chooser of template 101 (two 9:16 slots) with three photos in two albums. */
+    /** The chooser of template 101 (two 9:16 slots) with three photos in two albums. */
     @Test
     public void chooseImages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -149,7 +149,7 @@ public class MakerJobsTest {
         assertEquals("101", ((TemplateClass) Parcels.unwrap(maker.getParcelableExtra(IntentKeys.effectExtra))).getId());
     }
 
-    /** Job 6: template 101 (watermark, music), red and blue; drag, red slot to green, apply, save, back. */
+    /** Template 101 (watermark, music), red and blue; drag, red slot to green, apply, save, back. */
     @Test
     public void makeVideo() throws Exception {
         Activity maker = Phone.start(makerIntent());
@@ -204,7 +204,7 @@ public class MakerJobsTest {
         }
     }
 
-    /** Job 6: a cropped image shows "apply"; a render that then fails keeps the last video, and no "save". */
+    /** A cropped image shows "apply"; a render that then fails keeps the last video, and no "save". */
     @Test
     public void failedRenderKeepsTheLastVideo() throws Exception {
         SvVideoMakerActivity maker = (SvVideoMakerActivity) Phone.start(makerIntent());
@@ -222,7 +222,7 @@ public class MakerJobsTest {
         assertEquals(View.GONE, maker.findViewById(R.id.cv_save).getVisibility());
     }
 
-    /** Job 6: ffmpeg lines with no time; a maker opened while another renders is refused; leaving stops a render. */
+    /** Lines from ffmpeg with no time; a maker opened while another renders is refused; leaving stops a render. */
     @Test
     public void oneRenderAtATime() throws Exception {
         Intent intent = makerIntent();

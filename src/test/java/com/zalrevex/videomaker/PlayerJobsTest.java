@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-10: my creations, the player, downloading a remote video to share it, favourites. */
+/** My creations, the player, downloading a remote video to share it, favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMediaScanner.class)
 public class PlayerJobsTest {

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 11, 12 and 18: the category, template and status lists, and the rate prompt. */
+/** The category, template and status lists, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
 
@@ -80,7 +80,6 @@ public class ListJobsTest {
         Phone.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 10000);
     }
 
-    /** Job 2. */
     @Test
     public void videoMakerShowsOneTabPerCategoryAndAnErrorWhenTheApiFails() throws Exception {
         SvAllCategoryTabActivity tabs = openVideoMaker();
@@ -106,7 +105,6 @@ public class ListJobsTest {
         }
     }
 
-    /** Job 3. */
     @Test
     public void aTabShowsTheTemplatesOfItsCategoryWithAssetLinksFromTheSettings() throws Exception {
         SvAllCategoryTabActivity tabs = openVideoMaker();
@@ -140,7 +138,6 @@ public class ListJobsTest {
         assertEquals("202.zip", template.getData_name());
     }
 
-    /** Job 11. */
     @Test
     public void theDrawerStatusItemListsTheStatusCategoriesAndATapOpensItsList() throws Exception {
         Activity categories = openStatusCategories();
@@ -168,7 +165,7 @@ public class ListJobsTest {
         }
     }
 
-    /** Job 12 (the intent as CategoryAdapter builds it; job 11 covers that tap). */
+    /** The intent as CategoryAdapter builds it; the status categories test covers that tap. */
     @Test
     public void theStatusListShowsTheCategorysVideosAndATapOpensThePlayer() throws Exception {
         String server = Phone.startServer().baseUrl();
@@ -200,7 +197,7 @@ public class ListJobsTest {
         }
     }
 
-    /** Job 18: the status categories screen and then the player each ask for a rating. */
+    /** The status categories screen and then the player each ask for a rating. */
     @Test
     public void theStatusCategoriesScreenAndThePlayerShowTheRatePrompt() throws Exception {
         Activity categories = openStatusCategories();
