@@ -85,7 +85,7 @@ public class FavouritesRulesTest {
         ActivityController<SvFavoriteMainActivity> screen = Robolectric.buildActivity(SvFavoriteMainActivity.class).setup();
         PlayerJobsTest.idle();
         db.addFavourite("/v/a.mp4", "a", "1");
-        Constants.clickCount = 1;
+        Constants.reloadAfterDelete = 1;
         screen.pause().resume();
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rvListing).getVisibility());
     }

@@ -64,17 +64,17 @@ public class MyCreationRulesTest {
             assertEquals(ad ? 2 : 1, grid.getSpanSizeLookup().getSpanSize(i));
         }
         new File(PlayerJobsTest.appFolder(), "9.mp4").delete();
-        Constants.clickCount = 1; // what the player sets after a delete
+        Constants.reloadAfterDelete = 1; // what the player sets after a delete
         screen.pause().resume();
         assertEquals(10, list.getAdapter().getItemCount()); // 8 videos, an ad after the 4th and the 8th
-        assertEquals(0, Constants.clickCount);
+        assertEquals(0, Constants.reloadAfterDelete);
     }
 
     @Test
     public void videosFoundOnReturnAfterTheEmptyStateAreShown() throws Exception {
         ActivityController<SvMyCreationActivity> screen = Robolectric.buildActivity(SvMyCreationActivity.class).setup();
         save("1.mp4");
-        Constants.clickCount = 1;
+        Constants.reloadAfterDelete = 1;
         screen.pause().resume();
         assertEquals(View.VISIBLE, list(screen.get()).getVisibility());
     }

@@ -161,9 +161,9 @@ public class SvMyCreationActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // Reloads only when clickCount is 1, then resets it so the reload happens once per flag.
-        if (Constants.clickCount == 1) {
-            Constants.clickCount = 0;
+        // Reloads only when reloadAfterDelete is 1, then resets it so the reload happens once.
+        if (Constants.reloadAfterDelete == 1) {
+            Constants.reloadAfterDelete = 0;
             loadFiles();
         }
         super.onResume();

@@ -241,7 +241,7 @@ public class SvVideoStatusPlayActivity extends AppCompatActivity {
                         if (favourites.countFavourite(videoId) == 1) {
                             favourites.removeFavourite(videoId);
                         }
-                        Constants.clickCount = 1;
+                        Constants.reloadAfterDelete = 1;
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_delete_successfully), Toast.LENGTH_LONG).show();
                         finish();
                     }

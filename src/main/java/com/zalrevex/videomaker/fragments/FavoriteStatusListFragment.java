@@ -58,10 +58,10 @@ public class FavoriteStatusListFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // A clickCount of 1 triggers a single reload. Resetting it first keeps later resumes from
+        // reloadAfterDelete 1 triggers a single reload. Resetting it first keeps later resumes from
         // reloading again.
-        if (Constants.clickCount == 1) {
-            Constants.clickCount = 0;
+        if (Constants.reloadAfterDelete == 1) {
+            Constants.reloadAfterDelete = 0;
             loadFavorites();
         }
         super.onResume();

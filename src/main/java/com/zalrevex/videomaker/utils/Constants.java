@@ -24,7 +24,7 @@ public class Constants {
      */
     public static int sessionCount;
     public static int isAffiliateInterstitialAd;
-    public static int clickCount;
+    public static int reloadAfterDelete;
     public static int networkCycleIndex;
 
     /**
